@@ -84,3 +84,13 @@ fun String.toSuperscript(): String {
     // Only signs and digits map. Any other character gives index -1 and throws.
     return this.map { sup[regular.indexOf(it)] }.joinToString("")
 }
+
+// The module classes call these helpers in their plain form too, as stringify(x) and
+// firstToUpper(s); each hands on to the receiver form above, under its own JVM name.
+@JvmName("stringifyOf") fun stringify(value: Double, sf: Int = 0): String = value.stringify(sf)
+
+@JvmName("firstToUpperOf") fun firstToUpper(text: String): String = text.firstToUpper()
+
+fun firstToLower(text: String): String = text.firstToLower()
+
+@JvmName("toSuperscriptOf") fun toSuperscript(text: String): String = text.toSuperscript()
