@@ -741,8 +741,8 @@ class ModuleWavesParticles {
         // still comes up with overall odds 1/4 × 1/4 = 1/16. Answers 1 to 3 each end up at 1/4 +
         // 1/16 = 5/16.
         if (askAns == 4
-            && (moduleValues.isMilliKilo
-                    || moduleValues.isMilliKilo)
+            && (moduleValues.isMilliKilo()
+                    || moduleValues.isMilliKilo())
         ) {
             whichAns = Random(System.nanoTime()).nextInt(4) + 1
         } else {
@@ -1161,8 +1161,8 @@ class ModuleWavesParticles {
         // can still come back. Its overall chance drops from 1/4 to 1/16, and 1, 2 and 4 each rise
         // to 5/16.
         if (askAns == 3
-            && (moduleValues.isMilliKilo
-                    || moduleValues.isMilliKilo)
+            && (moduleValues.isMilliKilo()
+                    || moduleValues.isMilliKilo())
         ) {
             whichAns = Random(System.nanoTime()).nextInt(4) + 1
         } else {
