@@ -8,7 +8,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.ralvavel.physicsquestions.databinding.FragmentMainBindingImpl;
+import com.ralvavel.physicsquestions.databinding.FragmentMakePurchaseBindingImpl;
 import com.ralvavel.physicsquestions.databinding.FragmentModuleBindingImpl;
+import com.ralvavel.physicsquestions.databinding.InventoryItemBindingImpl;
 import com.ralvavel.physicsquestions.databinding.PopupLayoutBindingImpl;
 
 import java.util.ArrayList;
@@ -19,14 +22,23 @@ import java.util.List;
  * "layout/<name>_0", which is checked before the Impl is built.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final int LAYOUT_FRAGMENTMODULE = 1;
+  private static final int LAYOUT_FRAGMENTMAIN = 1;
 
-  private static final int LAYOUT_POPUPLAYOUT = 2;
+  private static final int LAYOUT_FRAGMENTMAKEPURCHASE = 2;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+  private static final int LAYOUT_FRAGMENTMODULE = 3;
+
+  private static final int LAYOUT_INVENTORYITEM = 6;
+
+  private static final int LAYOUT_POPUPLAYOUT = 7;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_main, LAYOUT_FRAGMENTMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_make_purchase, LAYOUT_FRAGMENTMAKEPURCHASE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_module, LAYOUT_FRAGMENTMODULE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.inventory_item, LAYOUT_INVENTORYITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.popup_layout, LAYOUT_POPUPLAYOUT);
   }
 
@@ -39,11 +51,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_FRAGMENTMAIN: {
+          if ("layout/fragment_main_0".equals(tag)) {
+            return new FragmentMainBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTMAKEPURCHASE: {
+          if ("layout/fragment_make_purchase_0".equals(tag)) {
+            return new FragmentMakePurchaseBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_make_purchase is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTMODULE: {
           if ("layout/fragment_module_0".equals(tag)) {
             return new FragmentModuleBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_module is invalid. Received: " + tag);
+        }
+        case  LAYOUT_INVENTORYITEM: {
+          if ("layout/inventory_item_0".equals(tag)) {
+            return new InventoryItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for inventory_item is invalid. Received: " + tag);
         }
         case  LAYOUT_POPUPLAYOUT: {
           if ("layout/popup_layout_0".equals(tag)) {
@@ -100,10 +130,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(2);
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(7);
 
     static {
+      sKeys.put("layout/fragment_main_0", R.layout.fragment_main);
+      sKeys.put("layout/fragment_make_purchase_0", R.layout.fragment_make_purchase);
       sKeys.put("layout/fragment_module_0", R.layout.fragment_module);
+      sKeys.put("layout/inventory_item_0", R.layout.inventory_item);
       sKeys.put("layout/popup_layout_0", R.layout.popup_layout);
     }
   }
