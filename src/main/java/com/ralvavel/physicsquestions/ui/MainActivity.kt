@@ -1,6 +1,7 @@
 package com.ralvavel.physicsquestions.ui
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -33,9 +34,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.material.snackbar.Snackbar
 import com.ralvavel.physicsquestions.ActionShare
 import com.ralvavel.physicsquestions.ApplicationGlobal
+import com.ralvavel.physicsquestions.ContextUtils
 import com.ralvavel.physicsquestions.MainActivityViewModel
 import com.ralvavel.physicsquestions.R
 import com.ralvavel.physicsquestions.databinding.ActivityMainBinding
+import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,6 +57,10 @@ class MainActivity : AppCompatActivity() {
 
     private var adView: AdView? = null
     private var adIsLoading: Boolean = false
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(ContextUtils.updateLocale(newBase, Locale(ApplicationGlobal.selectedLanguage)))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so that it applies to the views inflated
