@@ -42,13 +42,14 @@ for f in sorted(os.listdir(src)):
             '<item type="id" name="%s"/>\n' % i for i in sorted(ids)) + '</resources>\n')
 PY
 
-python3 - src/main/java/com/ralvavel/physicsquestions/R.java src/main/res "$T/public-res/values/public.xml" <<'PY'
+python3 - src/main/java/com/ralvavel/physicsquestions/R.java "$T/public-res/values/public.xml" src/main/res "$T"/aars/*/res <<'PY'
 import os, re, sys
-rjava, res, out = sys.argv[1:]
-# The resources that exist, by type, under their real names.
+rjava, out, *resdirs = sys.argv[1:]
+# The resources that exist, by type, under their real names (the libraries' too, as they share
+# the app's package).
 have = {}
 def add(t, n): have.setdefault(t, set()).add(n)
-for d in sorted(os.listdir(res)) if os.path.isdir(res) else []:
+for res, d in [(r, d) for r in resdirs if os.path.isdir(r) for d in sorted(os.listdir(r))]:
     t = d.split('-')[0]
     for f in sorted(os.listdir(os.path.join(res, d))):
         p = os.path.join(res, d, f)
@@ -80,6 +81,8 @@ for line in open(rjava, encoding='utf-8'):
     m = re.match(r'\s*public static final int (\w+) = (0x[0-9a-fA-F]+|\d+);', line)
     if m and cls and m.group(1) in real:
         lines.append('    <public type="%s" name="%s" id="0x%08x"/>' % (cls, real[m.group(1)], int(m.group(2), 0)))
+        if cls == 'id':  # an id that only a layout's @+id/ makes is not yet defined for aapt here
+            lines.append('    <item type="id" name="%s"/>' % real[m.group(1)])
 open(out, 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + '\n'.join(lines) + '\n</resources>\n')
 PY
 
