@@ -1786,7 +1786,7 @@ class ModuleOptics {
                     context.resources.getString(R.string.opdblslit3) + " " + context.resources.getString(
                         R.string.calculatedistanceDtoscreen
                     ) + "\n",
-                    stringify(varValues[1]), varLabels[4], stringify(varValues[2]), varLabels[5], varLabels[3]
+                    stringify(varValues[1]), varLabels[1], stringify(varValues[2]), varLabels[2], varLabels[3]
                 )
             }
 
