@@ -12,15 +12,14 @@ class MainFragmentDirections private constructor() {
   private data class ActionMainFragmentToModuleFragment(
     val module: Int
   ) : NavDirections {
-    override val actionId: Int = R.id.action_mainFragment_to_moduleFragment
+    override fun getActionId(): Int = R.id.action_mainFragment_to_moduleFragment
 
     /**
      * A new Bundle is built on every read. Its keys must match the argument names the destination
      * reads.
      */
-    override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("module", this.module)
         return result
@@ -30,11 +29,10 @@ class MainFragmentDirections private constructor() {
   private data class ActionMainFragmentToSettingsFragment(
     val settingsMode: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_mainFragment_to_settingsFragment
+    override fun getActionId(): Int = R.id.action_mainFragment_to_settingsFragment
 
-    override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // putString accepts null, so the default settingsMode reaches the destination as null.
         result.putString("settingsMode", this.settingsMode)

@@ -14,10 +14,9 @@ class ModuleFragmentDirections private constructor() {
     val module: Int,
     val moduleElement: Int
   ) : NavDirections {
-    override val actionId: Int = R.id.action_moduleFragment_to_questionFragment
+    override fun getActionId(): Int = R.id.action_moduleFragment_to_questionFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // A key misspelt here makes the question screen fail with IllegalArgumentException.
         result.putInt("module", this.module)
