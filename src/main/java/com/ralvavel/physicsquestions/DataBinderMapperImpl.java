@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.ralvavel.physicsquestions.databinding.FragmentModuleBindingImpl;
+import com.ralvavel.physicsquestions.databinding.FragmentPopupBindingImpl;
+import com.ralvavel.physicsquestions.databinding.FragmentQuestionBindingImpl;
 import com.ralvavel.physicsquestions.databinding.PopupLayoutBindingImpl;
 
 import java.util.ArrayList;
@@ -21,12 +23,18 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTMODULE = 1;
 
-  private static final int LAYOUT_POPUPLAYOUT = 2;
+  private static final int LAYOUT_FRAGMENTPOPUP = 2;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+  private static final int LAYOUT_FRAGMENTQUESTION = 3;
+
+  private static final int LAYOUT_POPUPLAYOUT = 4;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_module, LAYOUT_FRAGMENTMODULE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_popup, LAYOUT_FRAGMENTPOPUP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_question, LAYOUT_FRAGMENTQUESTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.popup_layout, LAYOUT_POPUPLAYOUT);
   }
 
@@ -44,6 +52,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentModuleBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_module is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTPOPUP: {
+          if ("layout/fragment_popup_0".equals(tag)) {
+            return new FragmentPopupBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_popup is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTQUESTION: {
+          if ("layout/fragment_question_0".equals(tag)) {
+            return new FragmentQuestionBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_question is invalid. Received: " + tag);
         }
         case  LAYOUT_POPUPLAYOUT: {
           if ("layout/popup_layout_0".equals(tag)) {
@@ -100,10 +120,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(2);
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(4);
 
     static {
       sKeys.put("layout/fragment_module_0", R.layout.fragment_module);
+      sKeys.put("layout/fragment_popup_0", R.layout.fragment_popup);
+      sKeys.put("layout/fragment_question_0", R.layout.fragment_question);
       sKeys.put("layout/popup_layout_0", R.layout.popup_layout);
     }
   }
