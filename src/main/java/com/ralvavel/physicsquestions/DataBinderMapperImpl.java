@@ -11,6 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.ralvavel.physicsquestions.databinding.FragmentMainBindingImpl;
 import com.ralvavel.physicsquestions.databinding.FragmentMakePurchaseBindingImpl;
 import com.ralvavel.physicsquestions.databinding.FragmentModuleBindingImpl;
+import com.ralvavel.physicsquestions.databinding.FragmentPopupBindingImpl;
+import com.ralvavel.physicsquestions.databinding.FragmentQuestionBindingImpl;
 import com.ralvavel.physicsquestions.databinding.InventoryItemBindingImpl;
 import com.ralvavel.physicsquestions.databinding.PopupLayoutBindingImpl;
 
@@ -28,6 +30,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTMODULE = 3;
 
+  private static final int LAYOUT_FRAGMENTPOPUP = 4;
+
+  private static final int LAYOUT_FRAGMENTQUESTION = 5;
+
   private static final int LAYOUT_INVENTORYITEM = 6;
 
   private static final int LAYOUT_POPUPLAYOUT = 7;
@@ -38,6 +44,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_main, LAYOUT_FRAGMENTMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_make_purchase, LAYOUT_FRAGMENTMAKEPURCHASE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_module, LAYOUT_FRAGMENTMODULE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_popup, LAYOUT_FRAGMENTPOPUP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_question, LAYOUT_FRAGMENTQUESTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.inventory_item, LAYOUT_INVENTORYITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.popup_layout, LAYOUT_POPUPLAYOUT);
   }
@@ -68,6 +76,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentModuleBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_module is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTPOPUP: {
+          if ("layout/fragment_popup_0".equals(tag)) {
+            return new FragmentPopupBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_popup is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTQUESTION: {
+          if ("layout/fragment_question_0".equals(tag)) {
+            return new FragmentQuestionBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_question is invalid. Received: " + tag);
         }
         case  LAYOUT_INVENTORYITEM: {
           if ("layout/inventory_item_0".equals(tag)) {
@@ -136,6 +156,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_main_0", R.layout.fragment_main);
       sKeys.put("layout/fragment_make_purchase_0", R.layout.fragment_make_purchase);
       sKeys.put("layout/fragment_module_0", R.layout.fragment_module);
+      sKeys.put("layout/fragment_popup_0", R.layout.fragment_popup);
+      sKeys.put("layout/fragment_question_0", R.layout.fragment_question);
       sKeys.put("layout/inventory_item_0", R.layout.inventory_item);
       sKeys.put("layout/popup_layout_0", R.layout.popup_layout);
     }
