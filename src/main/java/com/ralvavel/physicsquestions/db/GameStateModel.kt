@@ -19,7 +19,7 @@ class GameStateModel(application: Application) {
         .addCallback(object : RoomDatabase.Callback() {
             // A new database starts with a full tank, so the gas level row always exists.
             override fun onCreate(db: SupportSQLiteDatabase) {
-                db.execSQL("INSERT INTO gamestate (`key`,value) VALUES (?,?)", arrayOf(GAS_LEVEL, MAX_GAS_LEVEL))
+                db.execSQL("INSERT INTO gamestate (`key`,value) VALUES (?,?)", arrayOf<Any>(GAS_LEVEL, MAX_GAS_LEVEL))
             }
         })
         .build().gameStateDao()
