@@ -91,11 +91,11 @@ class MainActivity : AppCompatActivity() {
 
         val drawerLayout: Openable = binding.drawerLayout
 
-        // Building from the drawer menu makes each of its destinations top-level, so the toolbar
-        // shows the drawer icon there instead of an up arrow.
+        // Building from the graph makes its start destination top-level, so the toolbar shows the
+        // drawer icon there instead of an up arrow.
         appBarConfiguration =
             AppBarConfiguration
-                .Builder(menu)
+                .Builder(navController.graph)
                 .setOpenableLayout(drawerLayout)
                 .setFallbackOnNavigateUpListener{ false }
                 .build()

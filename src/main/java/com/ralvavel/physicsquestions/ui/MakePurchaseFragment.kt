@@ -47,6 +47,8 @@ class MakePurchaseFragment : Fragment() {
         // PurchaseKeys holds the key count as a string. A non-numeric value throws
         // NumberFormatException, and a count of 0 leaves the list empty because 1..0 is empty.
         var NumberOfPurchases = (getString(R.string.PurchaseKeys).toInt())
+        // The view is made again on return from the back stack, so the list starts empty each time.
+        inventoryList.clear()
 
         for (i in 1..NumberOfPurchases) {
             Log.d(TAG, "$i")
