@@ -47,6 +47,18 @@ class AppJobsTest {
     }
 
     @Test
+    fun theChosenLanguageIsTheActivitysLocale() {
+        val before = ApplicationGlobal.selectedLanguage
+        ApplicationGlobal.selectedLanguage = "fr"
+        try {
+            val french = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            assertEquals("fr", french.resources.configuration.locales[0].language)
+        } finally {
+            ApplicationGlobal.selectedLanguage = before
+        }
+    }
+
+    @Test
     fun anUnpaidModuleDimsAllButItsFirstQuestionAndShowsAdsBeforeThem() {
         idle()
         activity.findViewById<View>(R.id.electricity).performClick()
