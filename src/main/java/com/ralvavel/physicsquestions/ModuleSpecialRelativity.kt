@@ -1818,7 +1818,7 @@ class ModuleSpecialRelativity {
     }
 
     /**
-     * Builds on getNumbersRelativisticMass. It reuses that result's mass (slot 2), v (slot 3),
+     * Builds on getNumbersRelativisticMass. It reuses that result's mass (slot 2), v (slot 3), γ (slot 4),
      * slot 5 and the name in slot 20, plus its whichQues and whichNotAns. Only whichAns is drawn
      * fresh, always in 1..3.
      */
@@ -1846,17 +1846,17 @@ class ModuleSpecialRelativity {
         // This is the value stored in slot 2 of the mass result, without its multFactor applied.
         var mass: Double = (calcNumbers.varValues.get(2) as Number).toDouble()
 
-        val cv : Triple<Double, Double, Double> = moduleValues.getCVGamma()
-        val whichUnit: Double = cv.first
-        val gamma: Double = cv.second
-        val vartoDp: Double = cv.third
+        // c (1.0 when v is a fraction of c), γ and v of the mass result, slots 5, 4 and 3
+        val whichUnit: Double = (calcNumbers.varValues.get(5) as Number).toDouble()
+        val gamma: Double = (calcNumbers.varValues.get(4) as Number).toDouble()
+        val vartoDp: Double = (calcNumbers.varValues.get(3) as Number).toDouble()
 
-        // p = gamma * m0 * third value of cVGamma, times c when whichUnit is 1.0
+        // p = gamma * m0 * v, times c when whichUnit is 1.0
         var multiplyby = 1.0
-        // Only an exact 1.0 adds the factor of c. Any other whichUnit leaves p as gamma × m0 ×
-        // third value.
+        // Only an exact 1.0 adds the factor of c. Any other whichUnit leaves p as gamma × m0 × v
+        // with v in m/s.
         if (whichUnit == 1.0) multiplyby = moduleValues.cLight
-        // Worked example: gamma 1.25, m0 2.0, third value 0.6, whichUnit not 1.0 gives p = 1.5
+        // Worked example: gamma 1.25, m0 2.0, v 0.6 of c gives p = 1.5 c
         // before roundWithLog(…, 4).
         var tempval: Double = roundWithLog(gamma*mass*vartoDp*multiplyby,4)
 
@@ -1887,9 +1887,9 @@ class ModuleSpecialRelativity {
         varLabels.set(3, calcNumbers.varLabels.get(3))
         varLabels.set(13, calcNumbers.varLabels.get(13))
 
-        // third value of cVGamma, without a unit label
+        // v again, without a unit label
         calcMultfactor = calcMultFactor(vartoDp, true)
-        // Slot 4 keeps the third value of cVGamma for the working text. It has no unit, hence the
+        // Slot 4 keeps v for the working text. It has no unit, hence the
         // empty labels.
         varValues.set(4, calcMultfactor.outputValue)
         multFactor.set(4, calcMultfactor.multFactor)

@@ -12,6 +12,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlin.math.abs
+import kotlin.math.sqrt
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -74,5 +76,17 @@ class QuestionJobTest {
             nav.popBackStack(); idle()
         }
         assertTrue(faults.take(10).joinToString("\n\n"), faults.isEmpty())
+    }
+
+    @Test
+    fun relativisticMomentumFollowsFromTheQuestionsNumbers() {
+        val c = ModuleValues().cLight
+        repeat(200) {
+            val n = ModuleSpecialRelativity().getQuestionRelativisticMomentum(activity).calcNumbers
+            val (p, m0, v, cShown) = listOf(1, 2, 3, 5).map { n.varValues[it] }
+            val beta = if (cShown == 1.0) v else v / cShown
+            val expected = m0 * v * (if (cShown == 1.0) c else 1.0) / sqrt(1 - beta * beta)
+            assertTrue("$n", abs(p - expected) < 0.02 * expected)
+        }
     }
 }
