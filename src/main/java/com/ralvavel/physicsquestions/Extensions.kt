@@ -1,6 +1,7 @@
 package com.ralvavel.physicsquestions
 
 import kotlin.math.abs
+import kotlin.math.floor
 import kotlin.math.log10
 import kotlin.math.round
 
@@ -46,9 +47,9 @@ fun Double.stringify (expThreshold: Int = 0) : String {
             val fixedDP = 4
             // exponent used for the " x 10ⁿ" form
             val orderSign = if (order != 0) order/abs(order) else 1
-            // The log10 result truncates toward zero, so values below 1 are shifted down one.
+            // The log10 result truncates toward zero, so values below 0.1 take its floor instead.
             // 0.005 gives order -2 and exponent -3 (5.0 x 10⁻³), while 1234 gives exponent 3.
-            val exponent = (abs(order) + (1 - orderSign)/2) * orderSign
+            val exponent = if (order < 0) floor(log10(absVal)).toInt() else (abs(order) + (1 - orderSign)/2) * orderSign
 
             var dispStrA = (round(sign*absVal* moduleValues.pow(10, fixedDP - exponent))/ moduleValues.pow(10, fixedDP)).toString()
             var dispStrB = ""
