@@ -835,7 +835,7 @@ class ModuleElectricity {
     fun getNumbersPower(context: Context): QuestionFragment.CalcNumbers {
         // Generate 3 random numbers for calculating voltage, current and resistance
         //     0 = default/empty, 1 = volts, 2 = amps, 3 = ohms
-        val whichAns = Random(System.nanoTime()).nextInt(1 + 2) + 1
+        val whichAns = Random(System.nanoTime()).nextInt(1 + 3) + 1
         val whichQues = Random(System.nanoTime()).nextInt(1 + 1) + 1
         // Ranges from 1 to 6. Only the split at 4 matters for answers 1 to 3: values 1 to 3 and 4
         // to 6 each pick one of two given pairs, so each pair comes up half the time.
