@@ -1142,7 +1142,7 @@ class ModuleElectromag {
             4 -> MagField = roundWithLog(magForce / (charge*speed*sinTheta), 2)
             // asin returns -90 to 90 degrees, so a drawn angle above 90 comes back as its
             // supplement, e.g. 150 becomes 30.
-            5 -> theta = roundWithLog(Math.asin(magForce / (charge * speed * MagField)) * 180.0 / Math.PI, 3)
+            5 -> theta = roundWithLog(Math.asin((magForce / (charge * speed * MagField)).coerceIn(-1.0, 1.0)) * 180.0 / Math.PI, 3)
             1 -> magForce = roundWithLog(charge * speed * MagField * sinTheta, 3)
         }
 
@@ -1178,7 +1178,7 @@ class ModuleElectromag {
         varLabels[15] = "${moduleValues.getDegreesLabel(context, multFac.multFactor).short}"
 
         // Condition 4 limits the unknown shown to force or charge.
-        whichAns = if (whichAnswer==4) Random(System.nanoTime()).nextInt(2)+1 else whichAns
+        whichAns = if (whichAnswer==4) whichCalc else whichAns
         if (whichAns == 5 && theta > 90.0) {
             val sign = if (theta < 180.0) -1 else if (theta == 180.0) 0 else 1
         }
@@ -2801,7 +2801,7 @@ class ModuleElectromag {
             4 -> fieldRounded = roundWithLog(voltage / (lengthVelocity * sin(anglePi / 180)), 2)
             // asin returns -90..90 degrees, so a drawn angle of 150 is stored as 30 and 210 as
             // -30. The sine is the same, so the voltage still matches.
-            5 -> angle = roundWithLog(asin(voltage / lengthVelocityField) * 180 / PI, 2)
+            5 -> angle = roundWithLog(asin((voltage / lengthVelocityField).coerceIn(-1.0, 1.0)) * 180 / PI, 2)
         }
 
         // Each quantity is stored as the value scaled by calcMultFactor, and its labels use the
