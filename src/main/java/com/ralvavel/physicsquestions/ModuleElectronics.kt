@@ -1739,7 +1739,7 @@ class ModuleElectronics {
         var vc = moduleValues.getValue(100, -6, -6) //Farads
         var vl = moduleValues.getValue(100, -6) //Henrys
 
-        var taul = vl / vr
+        var taul = vl / vrl
         var tau = vr * vc
 
         // keep the RC time constant at a usable size
