@@ -647,7 +647,7 @@ class ModuleForceEnergy {
                         (varValues[6] as Double).stringify(3), varLabels[6], varLabels[1])
                 }
                 answerType = context.resources.getString(R.string.txtlblanswertypeEp)
-                units = varLabels[11] as String
+                units = (if (whichQues==1) varLabels[11] else varLabels[15]) as String
                 // Form 1 checks against the value at index 1. Form 2 checks against the change
                 // held at index 5.
                 answerText = (if (whichQues==1) varValues[1] as Double else varValues[5] as Double).stringify(3)+" "+units
@@ -698,7 +698,7 @@ class ModuleForceEnergy {
                         (varValues[2] as Double).stringify(3), varLabels[2], varLabels[3])
                     answerType = context.resources.getString(R.string.txtlblanswertypedh)
                 }
-                units = varLabels[13] as String
+                units = (if (whichQues==1) varLabels[13] else varLabels[17]) as String
                 // Form 2 checks against varValues[7], whose sign also selected the wording above.
                 answerText = (if (whichQues==1) varValues[3] as Double else varValues[7] as Double).stringify(3)+" "+units
             }
@@ -1888,14 +1888,14 @@ class ModuleForceEnergy {
         when(intWhichAns) {
             1 -> {
                 dblValW = calcNums.varValues[1]
-                // nextInt(1000) / 10.0 gives a time from 0.0 to 99.9 in steps of 0.1.
-                dblValT = roundWithLog((Random(System.nanoTime()).nextInt(1000) / 10.0), 2)
+                // nextInt(1, 1000) / 10.0 gives a time from 0.1 to 99.9 in steps of 0.1.
+                dblValT = roundWithLog((Random(System.nanoTime()).nextInt(1, 1000) / 10.0), 2)
                 dblValP = dblValW / dblValT
                 dblValP = roundWithLog(dblValP, 2)
             }
             2 -> {
                 dblValW = calcNums.varValues[1]
-                dblValT = roundWithLog((Random(System.nanoTime()).nextInt(1000) / 10.0), 2)
+                dblValT = roundWithLog((Random(System.nanoTime()).nextInt(1, 1000) / 10.0), 2)
                 dblValP = roundWithLog(dblValW / dblValT, 3)
                 // W is rebuilt from the rounded P so that P × t on screen gives the shown work.
                 // For example, W 50 and t 3 give P 16.667, and W becomes 16.667 × 3 = 50.001
@@ -1905,7 +1905,7 @@ class ModuleForceEnergy {
             }
             3 -> {
                 dblValW = calcNums.varValues[1]
-                dblValT = roundWithLog((Random(System.nanoTime()).nextInt(1000) / 10.0), 2)
+                dblValT = roundWithLog((Random(System.nanoTime()).nextInt(1, 1000) / 10.0), 2)
                 dblValP = roundWithLog(dblValW / dblValT, 3)
                 // t is recomputed from the rounded P for the same reason, so that W / P on screen
                 // matches the time answer.
@@ -3086,8 +3086,8 @@ class ModuleForceEnergy {
             valueOfr = 0.1 // Because cannot be 0.
         }
 
-        // Theta is kept between 0 and 90 in steps of 5; three decimal places of sin(theta) are used.
-        valueOfTheta = (Random(System.nanoTime()).nextInt(19) * 5).toDouble() // between 0 and 90 degrees
+        // Theta is kept between 5 and 90 in steps of 5; three decimal places of sin(theta) are used.
+        valueOfTheta = (Random(System.nanoTime()).nextInt(1, 19) * 5).toDouble() // between 5 and 90 degrees
         // The sine is rounded to three places before use; for example 45 degrees gives 0.707.
         var valueOfSinTheta: Double = roundWithLog((kotlin.math.round(kotlin.math.sin(valueOfTheta*Math.PI/180) * 1000)/1000.0), 3) // tau = rF.Sin(theta)
         // A zero sine (theta = 0) would make tau zero and would put a zero into the divisions of
@@ -3112,7 +3112,7 @@ class ModuleForceEnergy {
             // kotlin.math.asin returns radians, so the result is converted to degrees. The ratio
             // tau / (F × r) is the rounded sin(theta); for example tau 4.0, F 20 and r 0.4 give
             // asin(0.5) = 30.
-            4 -> {valueOfTheta  = roundWithLog( kotlin.math.asin(valueOfTorque / (valueOfF * valueOfr))* 180.0 / Math.PI, 2)}
+            4 -> {valueOfTheta  = roundWithLog( kotlin.math.asin(minOf(1.0, valueOfTorque / (valueOfF * valueOfr)))* 180.0 / Math.PI, 2)}
         }
 
         // Get a multiplying factor to decide on number magnitude through the calcMultFactor function. The outputs from calcMultFactor are force multiplying factor and rounded
