@@ -69,17 +69,17 @@ class ModuleMotion {
         // motion 3 with s = 500.0 is in the s >= 100.0 band and gets 8.0.
         when (whichInput) {
             1 -> when {
-                s <= 20.0 -> {
+                s < 20.0 -> {
+                    velocity = 30.0
+                }
+                s < 50.0 -> {
                     velocity = 20.0
                 }
-                s <= 50.0 -> {
+                s < 100.0 -> {
                     velocity = 6.0
                 }
-                s <= 100.0 -> {
-                    velocity = 2.0
-                }
                 else -> {
-                    velocity = 30.0
+                    velocity = 2.0
                 }
             }
             2 -> if (s >= 5000.0) {
