@@ -514,7 +514,7 @@ class ModuleSpecialRelativity {
                 ).short
 
         // Speed of light constant
-        calcMultRes = this.calcMultFactor(roundWithLog(moduleValues.cLight, 4), true)
+        calcMultRes = this.calcMultFactor(if (calcWhichQues == 1) 1.0 else roundWithLog(moduleValues.cLight, 4), true)
         calcVarDouble[3] = calcMultRes.outputValue
         calcMultFactor[3] = calcMultRes.multFactor
         // Get labels for c constant and v. Both include the multiplication factor.
@@ -2333,7 +2333,7 @@ class ModuleSpecialRelativity {
                 context.resources.getString(R.string.txtlblanswertypev),
                     varString[5] + " × (",
                 "(" + varString[1] + ")\u00B2 / (" + varString[2] + ")\u00B2 - 1) / ((" + varString[1] + ")\u00B2 / ",
-                    "(" + varString[2] + ")\u00B2 + " + varString[5],
+                    "(" + varString[2] + ")\u00B2 + 1)",
                 context.resources.getString(R.string.txtlblanswertypev),
                     stringify(varValues[3]!!,3), varLabels[13]) as String)
         }
