@@ -269,7 +269,7 @@ class ModuleValues {
         when (multFactor) {
             -9 -> {
                 txtLabel = context.resources.getString(R.string.txtnanoHenryslabel)
-                txtLabelShort = context.resources.getString(R.string.txtnanoHenryslabel)
+                txtLabelShort = context.resources.getString(R.string.txtnanoHenryslabelshort)
             }
 
             -6 -> {
