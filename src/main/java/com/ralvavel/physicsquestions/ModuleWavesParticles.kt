@@ -1584,8 +1584,8 @@ class ModuleWavesParticles {
         // length, and case 2 rounds the exact length again at 3.
         length = roundWithLog(lengthExact, 2)
 
-        // The unknown is recomputed from the rounded givens. Case 3, where the harmonic is the
-        // answer, keeps the values from above.
+        // The unknown is recomputed from the rounded givens. In case 3, where the harmonic is the
+        // answer, the length is rounded at 4 so that 2L / λ gives back the harmonic.
         when (whichAns) {
             1
             -> {
@@ -1595,6 +1595,10 @@ class ModuleWavesParticles {
             2
             -> {
                 length = roundWithLog(lengthExact, 3)
+            }
+            3
+            -> {
+                length = roundWithLog(lengthExact, 4)
             }
         }
 
