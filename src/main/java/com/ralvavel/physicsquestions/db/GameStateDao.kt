@@ -21,12 +21,12 @@ interface GameStateDao {
      * The row is left unchanged when value + 1 would exceed maxValue, so the value never climbs
      * past it.
      */
-    @Query("UPDATE gamestate SET value = (value + 1) WHERE `key` = :key AND (value + 1) <= :maxValue RETURNING ('value')")
+    @Query("UPDATE gamestate SET value = (value + 1) WHERE `key` = :key AND (value + 1) <= :maxValue RETURNING value")
     fun increment(key: String, maxValue: Int): Int
 
     /**
      * Stops at minValue in the same way increment stops at maxValue.
      */
-    @Query("UPDATE gamestate SET value = (value - 1) WHERE `key` = :key  AND (value - 1) >= :minValue RETURNING ('value')")
+    @Query("UPDATE gamestate SET value = (value - 1) WHERE `key` = :key  AND (value - 1) >= :minValue RETURNING value")
     fun decrement(key: String, minValue: Int): Int
 }
