@@ -22,6 +22,7 @@ class NumberFormatTest {
         assertEquals("1.5 x 10⁻⁷", 1.5e-7.stringify())
         assertEquals("1.2346 x 10⁴", 12345.6.stringify(3))
         assertEquals("5.0 x 10⁻³", 0.005.stringify(-2))
+        assertEquals("1.0 x 10⁻²", 0.01.stringify(-2))
         assertEquals("123.4", 123.4.stringify(3))
     }
 

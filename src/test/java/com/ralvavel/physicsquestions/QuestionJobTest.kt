@@ -89,4 +89,27 @@ class QuestionJobTest {
             assertTrue("$n", abs(p - expected) < 0.02 * expected)
         }
     }
+
+    @Test
+    fun powerQuestionsAskForVoltageCurrentResistanceAndPower() {
+        val asked = (1..200).map { ModuleElectricity().getQuestionPower(activity).calcNumbers.whichAns }.toSet()
+        assertEquals(setOf(1, 2, 3, 4), asked)
+    }
+
+    @Test
+    fun lorentzFactorFollowsFromTheQuestionsSpeedAndC() {
+        repeat(100) {
+            val n = ModuleSpecialRelativity().getQuestionLorentzTransformation(activity).calcNumbers
+            val (gamma, v, c) = listOf(1, 2, 3).map { n.varValues[it] }
+            assertTrue("$n", abs(gamma * sqrt(1 - v * v / (c * c)) - 1) < 0.02)
+        }
+    }
+
+    @Test
+    fun lrTimeConstantStaysAtLeastAMillisecond() {
+        repeat(200) {
+            val n = ModuleElectronics().getQuestionTimeConstants(activity).calcNumbers
+            assertTrue("$n", n.varValues[6] * ModuleValues().pow(10, n.multFactor[6]) >= 0.95e-3)
+        }
+    }
 }
