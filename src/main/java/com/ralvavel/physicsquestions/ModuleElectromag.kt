@@ -55,7 +55,7 @@ class ModuleElectromag {
         val varLabels = inputNumbers.varLabels
 
         // Use the input values and labels to build up the Question Text and Answer
-        var lblIntro = varLabels[0] as String
+        var lblIntro = varLabels[0]
 
         var lblQuestion  = ""
         var lblFormulaText = ""
@@ -77,7 +77,7 @@ class ModuleElectromag {
                     varValues[4].stringify(), varLabels[7], varLabels[1]
                 )
                 lblAnswerType  = context.resources.getString(R.string.txtlblanswertypeF)
-                lblAnswerUnits = varLabels[4] as String
+                lblAnswerUnits = varLabels[4]
                 // The expected answer is the prefixed value with its short unit, matching what the
                 // user is asked to enter.
                 lblAnswerCheck = "${varValues[1].stringify()} $lblAnswerUnits"
@@ -92,7 +92,7 @@ class ModuleElectromag {
                     varValues[3].stringify(), varLabels[3], varLabels[2]
                 )
                 lblAnswerType  = context.resources.getString(R.string.txtlblanswertypeq1)
-                lblAnswerUnits = varLabels[5] as String
+                lblAnswerUnits = varLabels[5]
                 lblAnswerCheck = "${varValues[2].stringify()} $lblAnswerUnits"
             }
             3 -> {
@@ -103,7 +103,7 @@ class ModuleElectromag {
                     varValues[2].stringify(), varLabels[2], varLabels[3]
                 )
                 lblAnswerType  = context.resources.getString(R.string.txtlblanswertypeq2)
-                lblAnswerUnits = varLabels[6] as String
+                lblAnswerUnits = varLabels[6]
                 lblAnswerCheck = "${varValues[3].stringify()} $lblAnswerUnits"
             }
             4 -> {
@@ -114,7 +114,7 @@ class ModuleElectromag {
                     varValues[1].stringify(), varLabels[1], varLabels[7]
                 )
                 lblAnswerType  = context.resources.getString(R.string.txtlblanswertyper)
-                lblAnswerUnits = varLabels[8] as String
+                lblAnswerUnits = varLabels[8]
                 lblAnswerCheck = "${varValues[4].stringify()} $lblAnswerUnits"
             }
         }
@@ -375,7 +375,7 @@ class ModuleElectromag {
         val rndMltFctrs = calcNumbers.multFactor
         val rndLabels = calcNumbers.varLabels
         // Slot 0 is filled last in getNumbersElectricField and already ends with the field phrase.
-        val intro = (rndLabels[0] as String)
+        val intro = rndLabels[0]
         // Populate the form with the question number and answer information
         var answercheck = ""
         var questiontext = ""
@@ -391,31 +391,31 @@ class ModuleElectromag {
                     // The format arguments are the two known values, each followed by its long
                     // unit, then the long unit of the unknown. Here force and charge are given and
                     // the field unit is asked for.
-                    questiontext = String.format(questiontext,stringify(rndNumbers[2] as Double), rndLabels[2],
-                            stringify(rndNumbers[3] as Double), rndLabels[3], rndLabels[1])
+                    questiontext = String.format(questiontext,stringify(rndNumbers[2]), rndLabels[2],
+                            stringify(rndNumbers[3]), rndLabels[3], rndLabels[1])
                     answertype = context.resources.getString(R.string.txtlblanswertypeE)
-                    answerunit = rndLabels[11] as String
+                    answerunit = rndLabels[11]
                     // The answer check is the formatted value, a space, then the short unit from
                     // slots 11 to 15.
-                    answercheck = stringify(rndNumbers[1] as Double) + " " + answerunit
+                    answercheck = stringify(rndNumbers[1]) + " " + answerunit
                 }
                 2 -> {  // Force
                     questiontext = intro + " " + context.resources.getString(R.string.emEfield2) + "\n\n" +
                             context.resources.getString(R.string.calculateforceF) + "\n"
-                    questiontext = String.format(questiontext,stringify(rndNumbers[3] as Double), rndLabels[3],
-                            stringify(rndNumbers[1] as Double), rndLabels[1], rndLabels[2])
+                    questiontext = String.format(questiontext,stringify(rndNumbers[3]), rndLabels[3],
+                            stringify(rndNumbers[1]), rndLabels[1], rndLabels[2])
                     answertype = context.resources.getString(R.string.txtlblanswertypeF)
-                    answerunit = rndLabels[12] as String
-                    answercheck = stringify(rndNumbers[2] as Double) + " " + answerunit
+                    answerunit = rndLabels[12]
+                    answercheck = stringify(rndNumbers[2]) + " " + answerunit
                 }
                 3 -> {  // charge
                     questiontext = intro + " " + context.resources.getString(R.string.emEfield3) + "\n\n" +
                             context.resources.getString(if (calcNumbers.whichNotAns == 1) R.string.verifychargeq else R.string.calculatechargeq) + "\n"
-                    questiontext = String.format(questiontext,stringify(rndNumbers[2] as Double), rndLabels[2],
-                            stringify(rndNumbers[1] as Double), rndLabels[1], rndLabels[3])
+                    questiontext = String.format(questiontext,stringify(rndNumbers[2]), rndLabels[2],
+                            stringify(rndNumbers[1]), rndLabels[1], rndLabels[3])
                     answertype = context.resources.getString(R.string.txtlblanswertypeq)
-                    answerunit = rndLabels[13] as String
-                    answercheck = stringify(rndNumbers[3] as Double) + " " + answerunit
+                    answerunit = rndLabels[13]
+                    answercheck = stringify(rndNumbers[3]) + " " + answerunit
                 }
             }
                 // The resource name is built from whichAns, so the first question uses
@@ -429,29 +429,29 @@ class ModuleElectromag {
                     1 -> { // Efield
                         questiontext = intro + " " + context.resources.getString(R.string.emEfield4) + "\n\n" +
                                 context.resources.getString(R.string.calculateEfieldstrE) + "\n"
-                        questiontext = String.format(questiontext,stringify(rndNumbers[4] as Double), rndLabels[4],
-                            stringify(rndNumbers[5] as Double), rndLabels[5], rndLabels[1])
+                        questiontext = String.format(questiontext,stringify(rndNumbers[4]), rndLabels[4],
+                            stringify(rndNumbers[5]), rndLabels[5], rndLabels[1])
                         answertype = context.resources.getString(R.string.txtlblanswertypeE)
-                        answerunit = rndLabels[11] as String
-                        answercheck = stringify(rndNumbers[1] as Double) + " " + answerunit
+                        answerunit = rndLabels[11]
+                        answercheck = stringify(rndNumbers[1]) + " " + answerunit
                     }
                     2 -> {  // voltage
                         questiontext = intro + " " + context.resources.getString(R.string.emEfield5) + "\n\n" +
                                 context.resources.getString(R.string.calculatevoltagediffVacrossfield) + "\n"
-                        questiontext = String.format(questiontext,stringify(rndNumbers[1] as Double), rndLabels[1],
-                            stringify(rndNumbers[5] as Double), rndLabels[5], rndLabels[4])
+                        questiontext = String.format(questiontext,stringify(rndNumbers[1]), rndLabels[1],
+                            stringify(rndNumbers[5]), rndLabels[5], rndLabels[4])
                         answertype = context.resources.getString(R.string.txtlblanswertypeV)
-                        answerunit = rndLabels[14] as String
-                        answercheck = stringify(rndNumbers[4] as Double) + " " + answerunit
+                        answerunit = rndLabels[14]
+                        answercheck = stringify(rndNumbers[4]) + " " + answerunit
                     }
                     3 -> { // Distance between plates
                         questiontext = intro + " " + context.resources.getString(R.string.emEfield6) +"\n\n" +
                                 context.resources.getString(R.string.calculatedistanced) + "\n"
-                        questiontext = String.format(questiontext,stringify(rndNumbers[1] as Double), rndLabels[1],
-                                stringify(rndNumbers[4] as Double), rndLabels[4], rndLabels[5])
+                        questiontext = String.format(questiontext,stringify(rndNumbers[1]), rndLabels[1],
+                                stringify(rndNumbers[4]), rndLabels[4], rndLabels[5])
                         answertype = context.resources.getString(R.string.txtlblanswertyped)
-                        answerunit = rndLabels[15] as String
-                        answercheck = stringify(rndNumbers[5] as Double) + " " + answerunit
+                        answerunit = rndLabels[15]
+                        answercheck = stringify(rndNumbers[5]) + " " + answerunit
                     }
                 }
             // The offset of 3 moves the plate question to efld4 to 6, e.g. whichAns 2 gives
@@ -913,9 +913,9 @@ class ModuleElectromag {
         var mantissa: MutableList<String> = mutableListOf("", "", "", "", "", "")
         // Multiplying by 10 to the multFactor gives the value back its full magnitude for the
         // worked line.
-        mantissa[1] = (varValues[1] as Double * pow(10, multFactor[1] as Int)).stringify(-1)
+        mantissa[1] = (varValues[1] * pow(10, multFactor[1])).stringify(-1)
         for (i in 2..5) {
-                mantissa[i] = (varValues[i] as Double * pow(10, multFactor[i] as Int)).stringify()
+                mantissa[i] = (varValues[i] * pow(10, multFactor[i])).stringify()
         }
         print(mantissa)
 
@@ -923,9 +923,9 @@ class ModuleElectromag {
         when (calcNumbers.whichAns) {
             3 -> {
                 s = context.resources.getString(R.string.txtlblanswertypeB) + " "
-                s += (varValues[1] as Double).stringify(-1) + " " + varLabels[11] + "\n"
+                s += varValues[1].stringify(-1) + " " + varLabels[11] + "\n"
                 s += context.resources.getString(R.string.txtlblanswertypeI) + " "
-                s += (varValues[2] as Double).stringify() + " " + varLabels[12] + "\n"
+                s += varValues[2].stringify() + " " + varLabels[12] + "\n"
                 s += context.resources.getString(R.string.txtlblanswertypemu0) + " "
                 s += context.resources.getString(R.string.txtvalueofmu0) + "\n"
                 s += context.resources.getString(R.string.emformula_text_mfld3) + "\n"
@@ -933,13 +933,13 @@ class ModuleElectromag {
                 s += context.resources.getString(R.string.txtvalueofmu0nums) + "  / 2\u03c0 x ( "
                 s += mantissa[2] + "  /  " + mantissa[1] + ")\n"
                 s += context.resources.getString(R.string.txtlblanswertyper) + " "
-                s += (varValues[3] as Double).stringify() + " " + varLabels[13] + "\n"
+                s += varValues[3].stringify() + " " + varLabels[13] + "\n"
             }
             2 -> {
                 s = context.resources.getString(R.string.txtlblanswertypeB) + " "
-                s += (varValues[1] as Double).stringify(-1) + " " + varLabels[11] + "\n"
+                s += varValues[1].stringify(-1) + " " + varLabels[11] + "\n"
                 s += context.resources.getString(R.string.txtlblanswertyper) + " "
-                s += (varValues[3] as Double).stringify() + " " + varLabels[13] + "\n"
+                s += varValues[3].stringify() + " " + varLabels[13] + "\n"
                 s += context.resources.getString(R.string.txtlblanswertypemu0) + " "
                 s += context.resources.getString(R.string.txtvalueofmu0) + "\n"
                 s += context.resources.getString(R.string.emformula_text_mfld2) + "\n"
@@ -947,13 +947,13 @@ class ModuleElectromag {
                 s += "2\u03c0 \u00d7 ${mantissa[1]}  x  ${mantissa[3]}  /  "
                 s += context.resources.getString(R.string.txtvalueofmu0nums) + "\n"
                 s += context.resources.getString(R.string.txtlblanswertypeI) + " "
-                s += (varValues[2] as Double).stringify() + " " + varLabels[12] + "\n"
+                s += varValues[2].stringify() + " " + varLabels[12] + "\n"
             }
             1 -> {
                 s = context.resources.getString(R.string.txtlblanswertypeI) + " "
-                s += (varValues[2] as Double).stringify() + " " + varLabels[12] + "\n"
+                s += varValues[2].stringify() + " " + varLabels[12] + "\n"
                 s += context.resources.getString(R.string.txtlblanswertyper) + " "
-                s += (varValues[3] as Double).stringify() + " " + varLabels[13] + "\n"
+                s += varValues[3].stringify() + " " + varLabels[13] + "\n"
                 s += context.resources.getString(R.string.txtlblanswertypemu0) + " "
                 s += context.resources.getString(R.string.txtvalueofmu0) + "\n"
                 s += context.resources.getString(R.string.emformula_text_mfld1) + "\n"
@@ -961,7 +961,7 @@ class ModuleElectromag {
                 s += context.resources.getString(R.string.txtvalueofmu0nums) + "  / 2\u03c0 x ( "
                 s += mantissa[2] + "  /  " + mantissa[3] + ")\n"
                 s += context.resources.getString(R.string.txtlblanswertypeB) + " "
-                s += (varValues[1] as Double).stringify(-1) + " " + varLabels[11] + "\n"
+                s += varValues[1].stringify(-1) + " " + varLabels[11] + "\n"
             }
             else -> {
                 // Any other answer number returns the bare template with its placeholders
@@ -984,7 +984,7 @@ class ModuleElectromag {
         // The intro is the start of the format string. Each branch appends the question sentence,
         // then passes four value/label pairs and finally the long label of the unknown, in the
         // order its placeholders expect.
-        var s1 = varLabels[0] as String
+        var s1 = varLabels[0]
         val s2: String
         var s4 = ""
         val s5: String
@@ -992,13 +992,13 @@ class ModuleElectromag {
             1 -> {
                 s1 += " ${context.resources.getString(R.string.emmagforceparticle1)} "
                 s1 += context.resources.getString(R.string.calculateforceF)
-                s = String.format(s1, (varValues[2] as Double).stringify(),
-                        varLabels[2], (varValues[3] as Double).stringify(), varLabels[3],
-                        (varValues[4] as Double).stringify(), varLabels[4],
-                        (varValues[5] as Double).stringify(), varLabels[5], varLabels[1])
+                s = String.format(s1, varValues[2].stringify(),
+                        varLabels[2], varValues[3].stringify(), varLabels[3],
+                        varValues[4].stringify(), varLabels[4],
+                        varValues[5].stringify(), varLabels[5], varLabels[1])
                 s5 = context.resources.getString(R.string.txtlblanswertypeF)
-                s4 = varLabels[11] as String
-                s2 = (varValues[1] as Double).stringify() + " " + s4
+                s4 = varLabels[11]
+                s2 = varValues[1].stringify() + " " + s4
             }
             2 -> {
                 s1 += " ${context.resources.getString(R.string.emmagforceparticle2)} "
@@ -1008,47 +1008,47 @@ class ModuleElectromag {
                     context.resources.getString(R.string.verifychargeq)
                 else
                     context.resources.getString(R.string.calculatechargeq)
-                s = String.format(s1, (varValues[3] as Double).stringify(),
-                        varLabels[3], (varValues[4] as Double).stringify(), varLabels[4],
-                        (varValues[5] as Double).stringify(), varLabels[5],
-                        (varValues[1] as Double).stringify(), varLabels[1], varLabels[2])
+                s = String.format(s1, varValues[3].stringify(),
+                        varLabels[3], varValues[4].stringify(), varLabels[4],
+                        varValues[5].stringify(), varLabels[5],
+                        varValues[1].stringify(), varLabels[1], varLabels[2])
                 s5 = context.resources.getString(R.string.txtlblanswertypeq)
-                s4 = varLabels[12] as String
-                s2 = (varValues[2] as Double).stringify() + " " + s4
+                s4 = varLabels[12]
+                s2 = varValues[2].stringify() + " " + s4
             }
             3 -> {
                 s1 += " ${context.resources.getString(R.string.emmagforceparticle3)} "
                 s1 += "${context.resources.getString(R.string.calculatevelocityv)}"
-                s = String.format(s1, (varValues[2] as Double).stringify(),
-                        varLabels[2], (varValues[4] as Double).stringify(),
-                        varLabels[4], (varValues[5] as Double).stringify(), varLabels[5],
-                        (varValues[1] as Double).stringify(), varLabels[1], varLabels[3])
+                s = String.format(s1, varValues[2].stringify(),
+                        varLabels[2], varValues[4].stringify(),
+                        varLabels[4], varValues[5].stringify(), varLabels[5],
+                        varValues[1].stringify(), varLabels[1], varLabels[3])
                 s5 = context.resources.getString(R.string.txtlblanswertypev)
-                s4 = varLabels[13] as String
-                s2 = (varValues[3] as Double).stringify() + " " + s4
+                s4 = varLabels[13]
+                s2 = varValues[3].stringify() + " " + s4
             }
             4 -> {
                 s1 += " ${context.resources.getString(R.string.emmagforceparticle4)} "
                 s1 += context.resources.getString(R.string.calculateBfieldstrB)
-                s = String.format(s1, (varValues[2] as Double).stringify(),
-                        varLabels[2], (varValues[3] as Double).stringify(), varLabels[3],
-                        (varValues[5] as Double).stringify(), varLabels[5],
-                        (varValues[1] as Double).stringify(), varLabels[1], varLabels[4])
+                s = String.format(s1, varValues[2].stringify(),
+                        varLabels[2], varValues[3].stringify(), varLabels[3],
+                        varValues[5].stringify(), varLabels[5],
+                        varValues[1].stringify(), varLabels[1], varLabels[4])
                 s5 = context.resources.getString(R.string.txtlblanswertypeB)
-                s4 = varLabels[14] as String
-                s2 = (varValues[4] as Double).stringify() + " " + s4
+                s4 = varLabels[14]
+                s2 = varValues[4].stringify() + " " + s4
             }
             5 -> {
                 s1 += " ${context.resources.getString(R.string.emmagforceparticle5)} "
                 s1 += context.resources.getString(R.string.calculateangletheta)
-                s = String.format(s1, (varValues[2] as Double).stringify(),
-                        varLabels[2], (varValues[3] as Double).stringify(),
-                        varLabels[3], (varValues[4] as Double).stringify(),
-                        varLabels[4], (varValues[1] as Double).stringify(),
+                s = String.format(s1, varValues[2].stringify(),
+                        varLabels[2], varValues[3].stringify(),
+                        varLabels[3], varValues[4].stringify(),
+                        varLabels[4], varValues[1].stringify(),
                         varLabels[1], varLabels[5])
                 s5 = context.resources.getString(R.string.txtlblanswertypetheta)
-                s4 = varLabels[15] as String
-                s2 = (varValues[5] as Double).stringify() + " " + s4
+                s4 = varLabels[15]
+                s2 = varValues[5].stringify() + " " + s4
             }
             else -> {
                 s5 = ""
@@ -2628,7 +2628,7 @@ class ModuleElectromag {
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypeepsilon)
                 // The answer unit is the short label of the unknown, at the unknown's index plus
                 // 10.
-                lblAnswerUnits = varLabels[11] as String
+                lblAnswerUnits = varLabels[11]
                 lblAnswerCheck =
                     (varValues[1] as Number).toDouble().stringify() + " " + lblAnswerUnits
             }
@@ -2650,7 +2650,7 @@ class ModuleElectromag {
                     ).copyOf(9)
                 )
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypetheta)
-                lblAnswerUnits = varLabels[15] as String
+                lblAnswerUnits = varLabels[15]
                 lblAnswerCheck =
                     (varValues[5] as Number).toDouble().stringify() + " " + lblAnswerUnits
             }
@@ -2672,7 +2672,7 @@ class ModuleElectromag {
                     ).copyOf(9)
                 )
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypeB)
-                lblAnswerUnits = varLabels[14] as String
+                lblAnswerUnits = varLabels[14]
                 lblAnswerCheck =
                     (varValues[4] as Number).toDouble().stringify() + " " + lblAnswerUnits
             }
@@ -2694,7 +2694,7 @@ class ModuleElectromag {
                     ).copyOf(9)
                 )
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypev)
-                lblAnswerUnits = varLabels[13] as String
+                lblAnswerUnits = varLabels[13]
                 lblAnswerCheck =
                     (varValues[3] as Number).toDouble().stringify() + " " + lblAnswerUnits
             }
@@ -2716,7 +2716,7 @@ class ModuleElectromag {
                     ).copyOf(9)
                 )
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypel)
-                lblAnswerUnits = varLabels[12] as String
+                lblAnswerUnits = varLabels[12]
                 lblAnswerCheck =
                     (varValues[2] as Number).toDouble().stringify() + " " + lblAnswerUnits
             }
@@ -3124,31 +3124,31 @@ class ModuleElectromag {
                 // varLabels holds untyped entries, and the cast throws ClassCastException if slot
                 // 11 is not a String. Slots 11 to 15 are the units of the answer, and slots 1 to 5
                 // are the labels used in the question.
-                answerUnits = varLabels[11] as String
+                answerUnits = varLabels[11]
                 stringify(varValues[1], -2) + " " + answerUnits
             }
 
             2 -> {
                 answerType = context.resources.getString(R.string.txtlblanswertypem)
-                answerUnits = varLabels[12] as String
+                answerUnits = varLabels[12]
                 stringify(varValues[2]) + " " + answerUnits
             }
 
             3 -> {
                 answerType = context.resources.getString(R.string.txtlblanswertypev)
-                answerUnits = varLabels[13] as String
+                answerUnits = varLabels[13]
                 stringify(varValues[3], 3) + " " + answerUnits
             }
 
             4 -> {
                 answerType = context.resources.getString(R.string.txtlblanswertypeq)
-                answerUnits = varLabels[14] as String
+                answerUnits = varLabels[14]
                 stringify(varValues[4]) + " " + answerUnits
             }
 
             5 -> {
                 answerType = context.resources.getString(R.string.txtlblanswertypeB)
-                answerUnits = varLabels[15] as String
+                answerUnits = varLabels[15]
                 stringify(varValues[5]) + " " + answerUnits
             }
 
