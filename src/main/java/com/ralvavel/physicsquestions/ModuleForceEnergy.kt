@@ -57,7 +57,7 @@ class ModuleForceEnergy {
         val varLabels = calcNumbers.varLabels
 
         @Suppress("UNCHECKED_CAST")
-        val questionIntro: String = varLabels[0] as String
+        val questionIntro: String = varLabels[0]
         var questionTxt = ""
         var answerCalc = ""
         var answerType = ""
@@ -73,7 +73,7 @@ class ModuleForceEnergy {
                 // A negative acceleration gets different wording from a non-negative one. Zero
                 // counts as non-negative.
                 val fOrce =
-                    if (varValues[3] as Double >= 0.0) {
+                    if (varValues[3] >= 0.0) {
                         context.resources.getString(R.string.feforce1)
                     } else {
                         context.resources.getString(R.string.feforce2)
@@ -86,24 +86,24 @@ class ModuleForceEnergy {
                 // label, value, long label, then the long unit label of the unknown.
                 questionTxt = String.format(
                     txtForce,
-                    (varValues[2] as Double).stringify(3),
+                    varValues[2].stringify(3),
                     varLabels[2], // masses
-                    (varValues[3] as Double).stringify(3),
+                    varValues[3].stringify(3),
                     varLabels[3], // acceleration
                     varLabels[1] // question unit
                 )
                 answerType = context.resources.getString(R.string.txtlblanswertypeF)
-                answerCalc = (varValues[1] as Double).stringify(3)
+                answerCalc = varValues[1].stringify(3)
                 // The answer check and unit use the short label (index + 10), while the question
                 // text uses the long label.
                 answerCheck = "$answerCalc ${varLabels[11]}"
-                answerUnit = varLabels[11] as String
+                answerUnit = varLabels[11]
             }
 
             // Calculate mass
             2 -> {
                 val fOrce =
-                    if (varValues[3] as Double >= 0.0) {
+                    if (varValues[3] >= 0.0) {
                         context.resources.getString(R.string.feforce3)
                     } else {
                         context.resources.getString(R.string.feforce4)
@@ -112,16 +112,16 @@ class ModuleForceEnergy {
                     "$questionIntro $fOrce ${context.resources.getString(R.string.calculatemassm)}"
                 questionTxt = String.format(
                     txtForce,
-                    (varValues[1] as Double).stringify(3),
+                    varValues[1].stringify(3),
                     varLabels[1], // Force
-                    (varValues[3] as Double).stringify(3),
+                    varValues[3].stringify(3),
                     varLabels[3], // acceleration
                     varLabels[2] // question unit
                 )
                 answerType = context.resources.getString(R.string.txtlblanswertypem)
-                answerCalc = (varValues[2] as Double).stringify(3)
+                answerCalc = varValues[2].stringify(3)
                 answerCheck = "$answerCalc ${varLabels[12]}"
-                answerUnit = varLabels[12] as String
+                answerUnit = varLabels[12]
             }
 
             // Calculate acceleration
@@ -130,16 +130,16 @@ class ModuleForceEnergy {
                     "$questionIntro ${context.resources.getString(R.string.feforce5)} ${context.resources.getString(R.string.calculateaccelerationa)}"
                 questionTxt = String.format(
                     txtForce,
-                    (varValues[1] as Double).stringify(3),
+                    varValues[1].stringify(3),
                     varLabels[1], // Force
-                    (varValues[2] as Double).stringify(3),
+                    varValues[2].stringify(3),
                     varLabels[2], // mass
                     varLabels[3] // question unit
                 )
                 answerType = context.resources.getString(R.string.txtlblanswertypea)
-                answerCalc = (varValues[3] as Double).stringify(3)
+                answerCalc = varValues[3].stringify(3)
                 answerCheck = "$answerCalc ${varLabels[13]}"
-                answerUnit = varLabels[13] as String
+                answerUnit = varLabels[13]
             }
 
         }
@@ -361,7 +361,7 @@ class ModuleForceEnergy {
         val varLabels = calcNumbers.varLabels
 
         @Suppress("UNCHECKED_CAST")
-        val questionIntro: String = varLabels[0] as String
+        val questionIntro: String = varLabels[0]
         var questionTxt = ""
         var answerCalc = ""
         var answerType = ""
@@ -377,16 +377,16 @@ class ModuleForceEnergy {
                             context.resources.getString(R.string.calculatekineticenergyek)
                 questionTxt = String.format(
                     txtForce,
-                    (varValues[2] as Double).stringify(3),
+                    varValues[2].stringify(3),
                     varLabels[2], // masses
-                    (varValues[3] as Double).stringify(3),
+                    varValues[3].stringify(3),
                     varLabels[3], // speed
                     varLabels[1] // question unit
                 )
                 answerType = context.resources.getString(R.string.txtlblanswertypeEk)
-                answerCalc = (varValues[1] as Double).stringify(3)
+                answerCalc = varValues[1].stringify(3)
                 answerCheck = "$answerCalc ${varLabels[11]}"
-                answerUnit = varLabels[11] as String
+                answerUnit = varLabels[11]
             }
 
             // Calculate mass
@@ -395,17 +395,17 @@ class ModuleForceEnergy {
                     "$questionIntro ${context.resources.getString(R.string.fekinetice2)} ${context.resources.getString(R.string.calculatemassm)}"
                 questionTxt = String.format(
                     txtForce,
-                    (varValues[1] as Double).stringify(3),
+                    varValues[1].stringify(3),
                     varLabels[1], // K. energy
-                    (varValues[3] as Double).stringify(3),
+                    varValues[3].stringify(3),
                     varLabels[3], // speed
                     varLabels[2] // question unit
                 )
                 answerType = context.resources.getString(R.string.txtlblanswertypem)
-                answerCalc = (varValues[2] as Double).stringify(3)
+                answerCalc = varValues[2].stringify(3)
                 // 2 + 10 is the short mass label index, the same as varLabels[12].
                 answerCheck = "$answerCalc ${varLabels[2 + 10]}"
-                answerUnit = varLabels[2 + 10] as String
+                answerUnit = varLabels[2 + 10]
             }
 
             // Calculate velocity
@@ -414,16 +414,16 @@ class ModuleForceEnergy {
                     "$questionIntro ${context.resources.getString(R.string.fekinetice3)} ${context.resources.getString(R.string.calculatevelocityv)}"
                 questionTxt = String.format(
                     txtForce,
-                    (varValues[1] as Double).stringify(3),
+                    varValues[1].stringify(3),
                     varLabels[1], // K. energy
-                    (varValues[2] as Double).stringify(3),
+                    varValues[2].stringify(3),
                     varLabels[2], // mass
                     varLabels[3] // question unit
                 )
                 answerType = context.resources.getString(R.string.txtlblanswertypev)
-                answerCalc = (varValues[3] as Double).stringify(3)
+                answerCalc = varValues[3].stringify(3)
                 answerCheck = "$answerCalc ${varLabels[3 + 10]}"
-                answerUnit = varLabels[3 + 10] as String
+                answerUnit = varLabels[3 + 10]
             }
 
         }
@@ -487,8 +487,8 @@ class ModuleForceEnergy {
         // Index 0 of the scenario values is the mass and index 2 is the velocity. The `as Double`
         // casts throw if either entry is not a Double.
         var massTemp = moduleValues.getMassAccVel(scenario)
-        mass = massTemp[0] as Double
-        calcVariable2 = massTemp[2] as Double
+        mass = massTemp[0]
+        calcVariable2 = massTemp[2]
         mass = roundWithLog(mass,2)
         calcVariable2 = roundWithLog(calcVariable2,2)
         // Kinetic energy is computed from the already-rounded mass and velocity. For example, 2.0
@@ -614,7 +614,7 @@ class ModuleForceEnergy {
         val varLabels = calcNumbers.varLabels
         var outputString = ""
         // Index 0 holds the scenario's intro sentence, which starts every question.
-        var groupText = varLabels[0] as String
+        var groupText = varLabels[0]
         var units = ""
         var answerText = ""
         var answerType = ""
@@ -626,7 +626,7 @@ class ModuleForceEnergy {
                     // The sign of varValues[7] picks the wording. A non-negative value selects the
                     // first string resource of each pair.
                     outputString = groupText+" "+
-                            (if (varValues[7] as Double >= 0) context.resources.getString(R.string.fepotentiale1) else context.resources.getString(R.string.fepotentiale2))+" "+
+                            (if (varValues[7] >= 0) context.resources.getString(R.string.fepotentiale1) else context.resources.getString(R.string.fepotentiale2))+" "+
                             context.resources.getString(R.string.calculatepotentialenergyep)+"\n"+
                             context.resources.getString(R.string.txtlblanswertypeg)+" "+
                             context.resources.getString(R.string.txtvalueofg)
@@ -634,23 +634,23 @@ class ModuleForceEnergy {
                     // in count and order. The last argument is the label of the quantity being
                     // asked for.
                     outputString = String.format(outputString,
-                        (varValues[2] as Double).stringify(3), varLabels[2], (varValues[3] as Double).stringify(3), varLabels[3],
+                        varValues[2].stringify(3), varLabels[2], varValues[3].stringify(3), varLabels[3],
                         varLabels[1])
                 } else if (whichQues == 2) {
                     outputString = groupText+" "+
-                            (if (varValues[7] as Double >= 0) context.resources.getString(R.string.fepotentiale3) else context.resources.getString(R.string.fepotentiale4))+" "+
+                            (if (varValues[7] >= 0) context.resources.getString(R.string.fepotentiale3) else context.resources.getString(R.string.fepotentiale4))+" "+
                             context.resources.getString(R.string.calculatepotentialenergychangeep)+"\n "+
                             context.resources.getString(R.string.txtlblanswertypeg)+" "+
                             context.resources.getString(R.string.txtvalueofg)
                     outputString = String.format(outputString,
-                        (varValues[2] as Double).stringify(3), varLabels[2], (varValues[3] as Double).stringify(3), varLabels[3],
-                        (varValues[6] as Double).stringify(3), varLabels[6], varLabels[1])
+                        varValues[2].stringify(3), varLabels[2], varValues[3].stringify(3), varLabels[3],
+                        varValues[6].stringify(3), varLabels[6], varLabels[1])
                 }
                 answerType = context.resources.getString(R.string.txtlblanswertypeEp)
-                units = (if (whichQues==1) varLabels[11] else varLabels[15]) as String
+                units = (if (whichQues==1) varLabels[11] else varLabels[15])
                 // Form 1 checks against the value at index 1. Form 2 checks against the change
                 // held at index 5.
-                answerText = (if (whichQues==1) varValues[1] as Double else varValues[5] as Double).stringify(3)+" "+units
+                answerText = (if (whichQues==1) varValues[1] else varValues[5]).stringify(3)+" "+units
             }
             2-> {
                 if (whichQues == 1) {
@@ -660,21 +660,21 @@ class ModuleForceEnergy {
                             context.resources.getString(R.string.txtlblanswertypeg)+" "+
                             context.resources.getString(R.string.txtvalueofg)
                     outputString = String.format(outputString,
-                        (varValues[1] as Double).stringify(3), varLabels[1], (varValues[3] as Double).stringify(3), varLabels[3],
+                        varValues[1].stringify(3), varLabels[1], varValues[3].stringify(3), varLabels[3],
                         varLabels[2])
                 } else if (whichQues == 2) {
                     outputString = groupText+" "+
-                            (if (varValues[7] as Double >= 0) context.resources.getString(R.string.fepotentiale6) else context.resources.getString(R.string.fepotentiale7))+" "+
+                            (if (varValues[7] >= 0) context.resources.getString(R.string.fepotentiale6) else context.resources.getString(R.string.fepotentiale7))+" "+
                             context.resources.getString(R.string.calculatemassm)+"\n"+
                             context.resources.getString(R.string.txtlblanswertypeg)+" "+
                             context.resources.getString(R.string.txtvalueofg)
                     outputString = String.format(outputString,
-                        (varValues[5] as Double).stringify(3), varLabels[5], (varValues[3] as Double).stringify(3), varLabels[3],
-                        (varValues[6] as Double).stringify(3), varLabels[6], varLabels[2])
+                        varValues[5].stringify(3), varLabels[5], varValues[3].stringify(3), varLabels[3],
+                        varValues[6].stringify(3), varLabels[6], varLabels[2])
                 }
                 answerType = context.resources.getString(R.string.txtlblanswertypem)
-                units = varLabels[12] as String
-                answerText = (varValues[2] as Double).stringify(3)+" "+units
+                units = varLabels[12]
+                answerText = varValues[2].stringify(3)+" "+units
             }
             3-> {
                 if (whichQues == 1) {
@@ -684,23 +684,23 @@ class ModuleForceEnergy {
                             context.resources.getString(R.string.txtlblanswertypeg)+" "+
                             context.resources.getString(R.string.txtvalueofg)
                     outputString = String.format(outputString,
-                        (varValues[1] as Double).stringify(3), varLabels[1], (varValues[2] as Double).stringify(3), varLabels[2],
+                        varValues[1].stringify(3), varLabels[1], varValues[2].stringify(3), varLabels[2],
                         varLabels[3])
                     answerType = context.resources.getString(R.string.txtlblanswertypeh)
                 } else {
                     outputString = groupText+" "+
-                            (if (varValues[7] as Double >= 0) context.resources.getString(R.string.fepotentiale9) else context.resources.getString(R.string.fepotentiale10))+" "+
+                            (if (varValues[7] >= 0) context.resources.getString(R.string.fepotentiale9) else context.resources.getString(R.string.fepotentiale10))+" "+
                             context.resources.getString(R.string.calculateheightchangeh)+"\n"+
                             context.resources.getString(R.string.txtlblanswertypeg)+" "+
                             context.resources.getString(R.string.txtvalueofg)
                     outputString = String.format(outputString,
-                        (varValues[5] as Double).stringify(3), varLabels[5], (varValues[3] as Double).stringify(3), varLabels[3],
-                        (varValues[2] as Double).stringify(3), varLabels[2], varLabels[3])
+                        varValues[5].stringify(3), varLabels[5], varValues[3].stringify(3), varLabels[3],
+                        varValues[2].stringify(3), varLabels[2], varLabels[3])
                     answerType = context.resources.getString(R.string.txtlblanswertypedh)
                 }
-                units = (if (whichQues==1) varLabels[13] else varLabels[17]) as String
+                units = (if (whichQues==1) varLabels[13] else varLabels[17])
                 // Form 2 checks against varValues[7], whose sign also selected the wording above.
-                answerText = (if (whichQues==1) varValues[3] as Double else varValues[7] as Double).stringify(3)+" "+units
+                answerText = (if (whichQues==1) varValues[3] else varValues[7]).stringify(3)+" "+units
             }
         }
 
@@ -1082,7 +1082,7 @@ class ModuleForceEnergy {
                 )
                 // The "as String" cast throws ClassCastException if the label list holds anything
                 // else at that index.
-                lblAnswerUnits = varLabelValue[11] as String
+                lblAnswerUnits = varLabelValue[11]
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypeF)
                 // The answer check is built from the same 3-digit stringify and short unit as the
                 // displayed values, so a comparison against it depends on that formatting.
@@ -1101,7 +1101,7 @@ class ModuleForceEnergy {
                     varLabelValue[1],
                     varLabelValue[2]
                 )
-                lblAnswerUnits = varLabelValue[12] as String
+                lblAnswerUnits = varLabelValue[12]
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypem)
                 lblAnswerCheck = varValueValue[2].stringify(3) + " " + lblAnswerUnits
             }
@@ -1118,7 +1118,7 @@ class ModuleForceEnergy {
                     varLabelValue[1],
                     varLabelValue[3]
                 )
-                lblAnswerUnits = varLabelValue[13] as String
+                lblAnswerUnits = varLabelValue[13]
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypev)
                 lblAnswerCheck = varValueValue[3].stringify(3) + " " + lblAnswerUnits
             }
@@ -1135,7 +1135,7 @@ class ModuleForceEnergy {
                     varLabelValue[1],
                     varLabelValue[4]
                 )
-                lblAnswerUnits = varLabelValue[14] as String
+                lblAnswerUnits = varLabelValue[14]
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertyper)
                 lblAnswerCheck = varValueValue[4].stringify(3) + " " + lblAnswerUnits
             }
@@ -1475,7 +1475,7 @@ class ModuleForceEnergy {
 
         // Index 0 of varLabels holds the introduction text rather than a unit label. It may
         // contain format placeholders filled in below.
-        val questionText = (varLabels[0]) as String //Introduction text
+        val questionText = varLabels[0] //Introduction text
 
 
         when (whichAns) {
@@ -1498,7 +1498,7 @@ class ModuleForceEnergy {
                 strAnswerType = context.resources.getString(R.string.txtlblanswertypeW)
                 // Answers and units use the short labels at index n + 10, while the question text
                 // uses the long labels at index n.
-                strAnswerUnits = (varLabels[11]) as String
+                strAnswerUnits = varLabels[11]
                 strCheckAnswer =
                     stringify(varValues[1].toDouble(), 3) + " " + strAnswerUnits
             }
@@ -1517,7 +1517,7 @@ class ModuleForceEnergy {
                     varLabels[2]
                 )
                 strAnswerType = context.resources.getString(R.string.txtlblanswertypeF)
-                strAnswerUnits = (varLabels[12]) as String
+                strAnswerUnits = varLabels[12]
 
                 strCheckAnswer = stringify(
                     abs(varValues[2].toDouble()),
@@ -1540,7 +1540,7 @@ class ModuleForceEnergy {
                     varLabels[3]
                 )
                 strAnswerType = context.resources.getString(R.string.txtlblanswertypes)
-                strAnswerUnits = varLabels[13] as String
+                strAnswerUnits = varLabels[13]
                 strCheckAnswer =
                     stringify(varValues[3].toDouble(), 3) + " " + strAnswerUnits
             }
@@ -2264,9 +2264,9 @@ class ModuleForceEnergy {
     fun showCalcGravitationalForce(context: Context,calcNumbers: QuestionFragment.CalcNumbers): String {
         // These casts assume the CalcNumbers lists came from getNumbersGravitationalForce, with
         // the same index layout.
-        val varValues = calcNumbers.varValues as MutableList<Double>
-        val multFactor = calcNumbers.multFactor as MutableList<Int>
-        val varLabels = calcNumbers.varLabels as MutableList<String>
+        val varValues = calcNumbers.varValues
+        val multFactor = calcNumbers.multFactor
+        val varLabels = calcNumbers.varLabels
         // The template holds 21 %s placeholders. Each branch below must pass exactly 21 arguments
         // in this order, or String.format throws or misaligns the text.
         var correctText = """%s %s %s
@@ -2665,7 +2665,7 @@ class ModuleForceEnergy {
             1 -> {
                 // calculate the gravitational field strength g
                 val questionFormat =
-                    (varLab[0] as String) + " " + context.resources.getString(R.string.fegravity1) + " " + context.resources.getString(
+                    varLab[0] + " " + context.resources.getString(R.string.fegravity1) + " " + context.resources.getString(
                         R.string.calculategravitygatdistancer1
                     ) +"\n"+ context.resources.getString(
                         R.string.txtlblanswertypeG) + " " + context.resources.getString(R.string.txtvalueofG)
@@ -2678,7 +2678,7 @@ class ModuleForceEnergy {
                     stringify(varValues[5]!!, 3), varLab[5], varLab[1],
                     stringify(varValues[4]!!, 3), varLab[4])
                 answerType = context.resources.getString(R.string.txtlblanswertypeg)
-                answerUnits = varLab[11] as String
+                answerUnits = varLab[11]
                 // The answer carries the short label built from the same multFactor as its value,
                 // so it is checked in the prefixed unit.
                 answerToBeChecked = stringify(varValues[1]!!, 3) +
@@ -2687,13 +2687,13 @@ class ModuleForceEnergy {
             2 -> {
                 // calculate the mass M
                 val questionFormat =
-                    (varLab[0] as String) + " " + context.resources.getString(R.string.fegravity2) + " " + context.resources.getString(
+                    varLab[0] + " " + context.resources.getString(R.string.fegravity2) + " " + context.resources.getString(
                         R.string.calculatemassMalt
                     ) +"\n"+ context.resources.getString(
                         R.string.txtlblanswertypeG) + " " + context.resources.getString(R.string.txtvalueofG)
 
                 // the second word of the intro label names the body again in the question
-                val varTxt = (varLab[0] as String).split(" ")
+                val varTxt = varLab[0].split(" ")
                 // varTxt[1] has the same need: the intro label must contain a space.
                 questionTxt = String.format(
                     questionFormat,
@@ -2702,14 +2702,14 @@ class ModuleForceEnergy {
                     stringify(varValues[4]!!, 3), varLab[4], //height above the surface
                     context.resources.getString(R.string.txtthe) + " " + varTxt[1], varLab[2])
                 answerType = context.resources.getString(R.string.txtlblanswertypeM)
-                answerUnits = varLab[12] as String
+                answerUnits = varLab[12]
                 answerToBeChecked = stringify(varValues[2]!!, 3) +
                         " " + answerUnits
             }
             3 -> {
                 // calculate the height above the surface
                 val questionFormat =
-                    (varLab[0] as String) + " " + context.resources.getString(R.string.fegravity3) + " " + context.resources.getString(
+                    varLab[0] + " " + context.resources.getString(R.string.fegravity3) + " " + context.resources.getString(
                         R.string.calculatedistancerfromsurface
                     ) +"\n"+ context.resources.getString(
                         R.string.txtlblanswertypeG) + " " + context.resources.getString(R.string.txtvalueofG)
@@ -2722,7 +2722,7 @@ class ModuleForceEnergy {
                     varLab[4]
                 ) //height units
                 answerType = context.resources.getString(R.string.txtlblanswertyper)
-                answerUnits = varLab[14] as String
+                answerUnits = varLab[14]
                 answerToBeChecked = stringify(varValues[4]!!, 3) +
                         " " + answerUnits
             }
