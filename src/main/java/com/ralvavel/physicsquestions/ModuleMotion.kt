@@ -151,7 +151,7 @@ class ModuleMotion {
         when (whichAns) {
             1 -> {
                 question =
-                    varLabels[0] as String + " " + context.resources.getString(R.string.momeanvel1) + "\n\n" + context.resources.getString(R.string.calculatedistances)
+                    varLabels[0] + " " + context.resources.getString(R.string.momeanvel1) + "\n\n" + context.resources.getString(R.string.calculatedistances)
                 question = String.format(
                     question, varStrings[2], varStrings[3],
                     varLabels[if (varValues[4] == 0.0) 1 else 4]
@@ -159,7 +159,7 @@ class ModuleMotion {
                 fieldType = context.resources.getString(R.string.txtlblanswertypes)
                 // Short labels sit ten slots above their long ones, so 11 to 16 pair with 1 to 6.
                 fieldUnitsInp =
-                    varLabels[if (varValues[4] == 0.0) 11 else 14] as String
+                    varLabels[if (varValues[4] == 0.0) 11 else 14]
                 // The expected answer uses the same slot choice as the unit, so the value and its
                 // unit always agree.
                 fieldCheck =
@@ -167,7 +167,7 @@ class ModuleMotion {
             }
             2 -> {
                 question =
-                    varLabels[0] as String + " " + context.resources.getString(R.string.momeanvel2) + "\n\n" + context.resources.getString(
+                    varLabels[0] + " " + context.resources.getString(R.string.momeanvel2) + "\n\n" + context.resources.getString(
                         if (varValues[4] == 0.0) R.string.calculatevelocityv else R.string.calculatespeedv
                     )
                 question = String.format(
@@ -176,7 +176,7 @@ class ModuleMotion {
                 )
                 fieldType = context.resources.getString(R.string.txtlblanswertypev)
                 fieldUnitsInp =
-                    varLabels[if (varValues[5] == 0.0) 12 else 15] as String
+                    varLabels[if (varValues[5] == 0.0) 12 else 15]
                 fieldCheck =
                     (if (varValues[5] == 0.0) varValues[2] else varValues[5]).stringify() + " " + fieldUnitsInp
             }
@@ -191,7 +191,7 @@ class ModuleMotion {
                 )
                 fieldType = context.resources.getString(R.string.txtlblanswertypet)
                 fieldUnitsInp =
-                    varLabels[if (varValues[6] == 0.0) 13 else 16] as String
+                    varLabels[if (varValues[6] == 0.0) 13 else 16]
                 fieldCheck =
                     (if (varValues[6] == 0.0) varValues[3] else varValues[6]).stringify() + " " + fieldUnitsInp
             }
@@ -747,7 +747,7 @@ class ModuleMotion {
         val vw = calcNumbers.whichAns
         val varValues = calcNumbers.varValues
         val varLabels = calcNumbers.varLabels
-        var introLabel: String = varLabels[0] as String
+        var introLabel: String = varLabels[0]
         var qText:String
         val aUnits:String
         val aVal:String
@@ -770,7 +770,7 @@ class ModuleMotion {
                     varLabels[if (varValues[5] == 0.0) 4 else 5],
                     varLabels[1])
                 aType = context.resources.getString(R.string.txtlblanswertypes)
-                aUnits = varLabels[11] as String
+                aUnits = varLabels[11]
                 aVal = varValues[1].stringify() + " " + aUnits
             }
             2 -> {
@@ -786,7 +786,7 @@ class ModuleMotion {
                     varLabels[if (varValues[5] == 0.0) 4 else 5],
                     varLabels[2])
                 aType = context.resources.getString(R.string.txtlblanswertypeu)
-                aUnits = varLabels[12] as String
+                aUnits = varLabels[12]
                 aVal = varValues[2].stringify() + " " + aUnits
             }
             3 -> {
@@ -801,7 +801,7 @@ class ModuleMotion {
                     varLabels[if (varValues[5] == 0.0) 4 else 5],
                     varLabels[3])
                 aType = context.resources.getString(R.string.txtlblanswertypea)
-                aUnits = varLabels[13] as String
+                aUnits = varLabels[13]
                 aVal = varValues[3].stringify() + " " + aUnits
             }
             else -> {
