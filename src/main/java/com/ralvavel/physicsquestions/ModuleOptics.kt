@@ -66,33 +66,33 @@ class ModuleOptics {
         when (whichAns) {
             //Calculate n, given medium
             1 -> {
-                lblQuestionText = "${varLabels[0] as String} ${context.resources.getString(R.string.opindexref1)} ${context.resources.getString(R.string.calculaterefractiveindexn)}\n${context.resources.getString(R.string.txtlblanswertypec)} ${context.resources.getString(R.string.txtspeedlightexact)}"
+                lblQuestionText = "${varLabels[0]} ${context.resources.getString(R.string.opindexref1)} ${context.resources.getString(R.string.calculaterefractiveindexn)}\n${context.resources.getString(R.string.txtlblanswertypec)} ${context.resources.getString(R.string.txtspeedlightexact)}"
                 // The resource text must take its placeholders in this order: v value, then v's
                 // long unit label.
-                lblQuestionText = String.format(lblQuestionText, (varValues[3] as Double).stringify(3), varLabels[3])
+                lblQuestionText = String.format(lblQuestionText, varValues[3].stringify(3), varLabels[3])
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypen)
-                lblAnswerUnits = varLabels[11] as String
-                lblAnswerCheck = "${(varValues[1] as Double).stringify()} $lblAnswerUnits"
+                lblAnswerUnits = varLabels[11]
+                lblAnswerCheck = "${varValues[1].stringify()} $lblAnswerUnits"
             }
 
             //Is material the right refractive index?
             2 -> {
-                lblQuestionText = "${varLabels[0]as String} ${context.resources.getString(R.string.opindexref2)} ${context.resources.getString(R.string.verifyspeedoflightc)}"
+                lblQuestionText = "${varLabels[0]} ${context.resources.getString(R.string.opindexref2)} ${context.resources.getString(R.string.verifyspeedoflightc)}"
                 // The resource string takes the medium name twice, lower-cased first and then
                 // capitalised, followed by n and c's long unit label.
                 lblQuestionText = String.format(
                     lblQuestionText,
-                    (varValues[3] as Double).stringify(3),
+                    varValues[3].stringify(3),
                     varLabels[3],
-                    (varLabels[20] as String).firstToLower(),
-                    (varLabels[20] as String).firstToUpper(),
-                    (varValues[1] as Double).stringify(),
+                    varLabels[20].firstToLower(),
+                    varLabels[20].firstToUpper(),
+                    varValues[1].stringify(),
                     varLabels[2]
                 )
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypec)
-                lblAnswerUnits = varLabels[12] as String
+                lblAnswerUnits = varLabels[12]
                 // The expected c uses 3-digit formatting, unlike the default stringify used for n.
-                lblAnswerCheck = "${(varValues[2] as Double).stringify(3)} $lblAnswerUnits"
+                lblAnswerCheck = "${varValues[2].stringify(3)} $lblAnswerUnits"
             }
 
             //Calculate speed in medium
@@ -100,13 +100,13 @@ class ModuleOptics {
                 lblQuestionText = "${context.resources.getString(R.string.opindexref3)} ${context.resources.getString(R.string.calculatevelocityofthelight)}\n${context.resources.getString(R.string.txtlblanswertypec)} ${context.resources.getString(R.string.txtspeedlightexact)}"
                 lblQuestionText = String.format(
                     lblQuestionText,
-                    (varLabels[20] as String).firstToUpper(),
-                    (varValues[1] as Double).stringify(),
+                    varLabels[20].firstToUpper(),
+                    varValues[1].stringify(),
                     varLabels[3]
                 )
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypev)
-                lblAnswerUnits = varLabels[13] as String
-                lblAnswerCheck = "${(varValues[3] as Double).stringify(3)} $lblAnswerUnits"
+                lblAnswerUnits = varLabels[13]
+                lblAnswerCheck = "${varValues[3].stringify(3)} $lblAnswerUnits"
             }
         }//end when
 
@@ -232,12 +232,12 @@ class ModuleOptics {
         // Multiplies each stored value by 10^multFactor to return it to base units before display.
         // The casts need Double and Int in these slots, which the zero-filled lists from
         // getNumbersIndexofRefraction give.
-        numValues[1] = ((varValues[1] as Double) * pow(10, (multFactors[1] as Int))).stringify(3)     //s1
-        numValues[2] = ((varValues[2] as Double) * pow(10, (multFactors[2] as Int))).stringify(3)     //s2
-        numValues[3] = ((varValues[3] as Double) * pow(10, (multFactors[3] as Int))).stringify(3)     //s3
-        numValues[4] = ((varValues[4] as Double) * pow(10, (multFactors[4] as Int))).stringify(3)     //s4
-        numValues[5] = ((varValues[5] as Double) * pow(10, (multFactors[5] as Int))).stringify(3)     //s5
-        numValues[6] = ((varValues[6] as Double) * pow(10, (multFactors[6] as Int))).stringify(3)     //s6
+        numValues[1] = (varValues[1] * pow(10, multFactors[1])).stringify(3)     //s1
+        numValues[2] = (varValues[2] * pow(10, multFactors[2])).stringify(3)     //s2
+        numValues[3] = (varValues[3] * pow(10, multFactors[3])).stringify(3)     //s3
+        numValues[4] = (varValues[4] * pow(10, multFactors[4])).stringify(3)     //s4
+        numValues[5] = (varValues[5] * pow(10, multFactors[5])).stringify(3)     //s5
+        numValues[6] = (varValues[6] * pow(10, multFactors[6])).stringify(3)     //s6
 
         print(numValues)
 
@@ -350,41 +350,41 @@ class ModuleOptics {
         when (whichAns) {
             //Calculate n2, given n1, theta1, theta2
             1 -> {
-                lblQuestionText = "${varLabels[0] as String} ${context.resources.getString(R.string.opsnell1)} ${context.resources.getString(R.string.calculaterefractiveindexn2)}\n"
+                lblQuestionText = "${varLabels[0]} ${context.resources.getString(R.string.opsnell1)} ${context.resources.getString(R.string.calculaterefractiveindexn2)}\n"
                 // Argument order must follow the placeholders in the opsnell1 resource: n1 and its
                 // label, the medium name, then the values from slots 1 and 4 with their labels.
                 lblQuestionText = String.format(
                     lblQuestionText,
-                    (varValues[2] as Double).stringify(),
+                    varValues[2].stringify(),
                     varLabels[2],
-                    (varLabels[20] as String).firstToUpper(),
-                    (varValues[1] as Double).stringify(),
-                    (varValues[4] as Double).stringify(),
+                    varLabels[20].firstToUpper(),
+                    varValues[1].stringify(),
+                    varValues[4].stringify(),
                     varLabels[4],
                     varLabels[21]
                 )
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypen2)
-                lblAnswerUnits =  varLabels[13] as String
-                lblAnswerCheck = "${(varValues[3] as Double).stringify()} $lblAnswerUnits"
+                lblAnswerUnits =  varLabels[13]
+                lblAnswerCheck = "${varValues[3].stringify()} $lblAnswerUnits"
             }
 
             //Calculate theta2, given n1, n2, theta1
             2 -> {
-                lblQuestionText = "${varLabels[0] as String} ${context.resources.getString(R.string.opsnell2)} ${context.resources.getString(R.string.calculateresultingangletheta2)}\n"
+                lblQuestionText = "${varLabels[0]} ${context.resources.getString(R.string.opsnell2)} ${context.resources.getString(R.string.calculateresultingangletheta2)}\n"
                 // Unlike case 1, the label in slot 21 comes before the value in slot 3 here,
                 // matching the opsnell2 placeholder order.
                 lblQuestionText = String.format(
                     lblQuestionText,
-                    (varValues[2] as Double).stringify(),
+                    varValues[2].stringify(),
                     varLabels[2],
-                    (varLabels[20] as String).firstToUpper(),
-                    (varValues[1] as Double).stringify(),
+                    varLabels[20].firstToUpper(),
+                    varValues[1].stringify(),
                     varLabels[21],
-                    (varValues[3] as Double).stringify()
+                    varValues[3].stringify()
                 )
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypetheta2)
-                lblAnswerUnits = varLabels[14] as String
-                lblAnswerCheck = "${(varValues[4] as Double).stringify()} $lblAnswerUnits"
+                lblAnswerUnits = varLabels[14]
+                lblAnswerCheck = "${varValues[4].stringify()} $lblAnswerUnits"
             }
 
         }//end when
@@ -629,14 +629,14 @@ class ModuleOptics {
                     lblQuestionText,
                     stringify(varValues[2]),
                     varLabels[2],
-                    firstToUpper(varLabels[20] as String),
+                    firstToUpper(varLabels[20]),
                     stringify(varValues[1]),
                     varLabels[21]
                 )
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypen2)
                 // Refractive-index unit labels are empty, so for n answers the answer text ends
                 // with a trailing space.
-                lblAnswerUnits = varLabels[13] as String
+                lblAnswerUnits = varLabels[13]
                 lblAnswerText = stringify(varValues[3]) + " " + lblAnswerUnits
             }
 
@@ -647,13 +647,13 @@ class ModuleOptics {
                     ) + "\n"
                 lblQuestionText = String.format(
                     lblQuestionText,
-                    firstToUpper(varLabels[20] as String),
+                    firstToUpper(varLabels[20]),
                     stringify(varValues[1]),
                     varLabels[21],
                     stringify(varValues[3])
                 )
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypetheta1)
-                lblAnswerUnits = varLabels[12] as String
+                lblAnswerUnits = varLabels[12]
                 lblAnswerText = stringify(varValues[2]) + " " + lblAnswerUnits
             }
 
@@ -666,12 +666,12 @@ class ModuleOptics {
                     lblQuestionText,
                     stringify(varValues[2]),
                     varLabels[2],
-                    firstToUpper(varLabels[21] as String),
+                    firstToUpper(varLabels[21]),
                     stringify(varValues[3]),
                     varLabels[20]
                 )
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypen1)
-                lblAnswerUnits = varLabels[11] as String
+                lblAnswerUnits = varLabels[11]
                 lblAnswerText = stringify(varValues[1]) + " " + lblAnswerUnits
             }
 
