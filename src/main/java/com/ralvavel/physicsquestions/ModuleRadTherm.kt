@@ -948,11 +948,11 @@ class ModuleRadTherm {
                 // The argument order must match the placeholder order in rtheatcap1. varLabels[0]
                 // is joined into the format string before formatting, so a % in the intro or
                 // material name would be read as a placeholder.
-                questionText = String.format(questionText, stringify(varValues[2] as Double), varLabels[2], stringify(varValues[4] as Double), varLabels[4], varLabels[20], stringify(varValues[3] as Double), varLabels[3], varLabels[1])
+                questionText = String.format(questionText, stringify(varValues[2]), varLabels[2], stringify(varValues[4]), varLabels[4], varLabels[20], stringify(varValues[3]), varLabels[3], varLabels[1])
                 answerType = context.resources.getString(R.string.txtlblanswertypeQ)
-                answerUnits = varLabels[11] as String
+                answerUnits = varLabels[11]
                 // The answer is shown in the scaled unit from slot 11, not in plain joules.
-                answerCheck = "${stringify(varValues[1] as Double, 4)} $answerUnits"
+                answerCheck = "${stringify(varValues[1], 4)} $answerUnits"
             }
             2 -> {
                 // Question is about calculating m
@@ -960,28 +960,28 @@ class ModuleRadTherm {
                 questionText = "${varLabels[0]} ${context.resources.getString(R.string.rtheatcap2)}\n${context.resources.getString(R.string.calculatemassm)}"
                 // The given Q is passed with 4, as in answerCheck for case 1, so the value the
                 // student reads matches the shown precision of Q.
-                questionText = String.format(questionText, stringify(varValues[4] as Double), varLabels[4], stringify(varValues[1] as Double, 4), varLabels[1], varLabels[20], stringify(varValues[3] as Double), varLabels[3], varLabels[2])
+                questionText = String.format(questionText, stringify(varValues[4]), varLabels[4], stringify(varValues[1], 4), varLabels[1], varLabels[20], stringify(varValues[3]), varLabels[3], varLabels[2])
                 answerType = context.resources.getString(R.string.txtlblanswertypem)
-                answerUnits = varLabels[12] as String
-                answerCheck = "${stringify(varValues[2] as Double)} $answerUnits"
+                answerUnits = varLabels[12]
+                answerCheck = "${stringify(varValues[2])} $answerUnits"
             }
             3 -> {
                 // Question is about calculating c
                 formulaText = context.resources.getString(R.string.rtformula_text_heatcap3)
                 questionText = "${varLabels[0]} ${context.resources.getString(R.string.rtheatcap3)}\n${context.resources.getString(R.string.calculatespecificheat)}"
-                questionText = String.format(questionText, stringify(varValues[2] as Double), varLabels[2], stringify(varValues[4] as Double), varLabels[4], stringify(varValues[1] as Double, 4), varLabels[1], varLabels[20], varLabels[3])
+                questionText = String.format(questionText, stringify(varValues[2]), varLabels[2], stringify(varValues[4]), varLabels[4], stringify(varValues[1], 4), varLabels[1], varLabels[20], varLabels[3])
                 answerType = context.resources.getString(R.string.txtlblanswertypeC)
-                answerUnits = varLabels[13] as String
-                answerCheck = "${stringify(varValues[3] as Double, 3)} $answerUnits"
+                answerUnits = varLabels[13]
+                answerCheck = "${stringify(varValues[3], 3)} $answerUnits"
             }
             4 -> {
                 // Question is about calculating dT
                 formulaText = context.resources.getString(R.string.rtformula_text_heatcap4)
                 questionText = "${varLabels[0]} ${context.resources.getString(R.string.rtheatcap4)}\n${context.resources.getString(R.string.calculatetemperaturechangedT)}"
-                questionText = String.format(questionText, stringify(varValues[2] as Double), varLabels[2], stringify(varValues[1] as Double, 4), varLabels[1], varLabels[20], stringify(varValues[3] as Double), varLabels[3], varLabels[4])
+                questionText = String.format(questionText, stringify(varValues[2]), varLabels[2], stringify(varValues[1], 4), varLabels[1], varLabels[20], stringify(varValues[3]), varLabels[3], varLabels[4])
                 answerType = context.resources.getString(R.string.txtlblanswertypedT)
-                answerUnits = varLabels[14] as String
-                answerCheck = "${stringify(varValues[4] as Double, 3)} $answerUnits"
+                answerUnits = varLabels[14]
+                answerCheck = "${stringify(varValues[4], 3)} $answerUnits"
             }
         }
 
@@ -1088,10 +1088,10 @@ class ModuleRadTherm {
         val multValues: MutableList<String> = MutableList(10) { _ -> "" }
         // This undoes the scaling from calcMultFactor, so the substitution line shows plain SI
         // values. For example, 2.5 with multFactor 3 becomes 2500.
-        multValues[1] = stringify((varValues[1] as Double * pow(10, multFactor[1])), 3)
-        multValues[2] = stringify((varValues[2] as Double * pow(10, multFactor[2])), 3)
-        multValues[3] = stringify((varValues[3] as Double * pow(10, multFactor[3])), 3)
-        multValues[4] = stringify((varValues[4] as Double * pow(10, multFactor[4])), 3)
+        multValues[1] = stringify((varValues[1] * pow(10, multFactor[1])), 3)
+        multValues[2] = stringify((varValues[2] * pow(10, multFactor[2])), 3)
+        multValues[3] = stringify((varValues[3] * pow(10, multFactor[3])), 3)
+        multValues[4] = stringify((varValues[4] * pow(10, multFactor[4])), 3)
         print(multValues)
 
         // The template has 19 placeholders: three givens of three each, the formula, a six-part
@@ -1103,21 +1103,21 @@ class ModuleRadTherm {
         when (calcType) {
             1 -> { // calculate total energy Q
                 calcDump = "%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s %s %s\n%s %s %s\n"
-                calcDump = String.format(calcDump, context.resources.getString(R.string.txtlblanswertypem), stringify(varValues[2] as Double), varLabels[12], context.resources.getString(R.string.txtlblanswertypeC), stringify(varValues[3] as Double), varLabels[13], context.resources.getString(R.string.txtlblanswertypedT), stringify(varValues[4] as Double), varLabels[14], context.resources.getString(R.string.rtformula_text_heatcap1), context.resources.getString(R.string.txtlblanswertypeQ), multValues[2], " × ", multValues[3], " × ", multValues[4], context.resources.getString(R.string.txtlblanswertypeQ), stringify(varValues[1] as Double, 4), varLabels[11])
+                calcDump = String.format(calcDump, context.resources.getString(R.string.txtlblanswertypem), stringify(varValues[2]), varLabels[12], context.resources.getString(R.string.txtlblanswertypeC), stringify(varValues[3]), varLabels[13], context.resources.getString(R.string.txtlblanswertypedT), stringify(varValues[4]), varLabels[14], context.resources.getString(R.string.rtformula_text_heatcap1), context.resources.getString(R.string.txtlblanswertypeQ), multValues[2], " × ", multValues[3], " × ", multValues[4], context.resources.getString(R.string.txtlblanswertypeQ), stringify(varValues[1], 4), varLabels[11])
             }
             2 -> { // calculate mass m
                 calcDump = "%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s %s %s\n%s %s %s\n"
                 // " )" is joined onto the last operand rather than passed as its own argument.
                 // This keeps the argument count at 19 to match the six-slot substitution line.
-                calcDump = String.format(calcDump, context.resources.getString(R.string.txtlblanswertypeQ), stringify(varValues[1] as Double, 4), varLabels[11], context.resources.getString(R.string.txtlblanswertypeC), stringify(varValues[3] as Double), varLabels[13], context.resources.getString(R.string.txtlblanswertypedT), stringify(varValues[4] as Double), varLabels[14], context.resources.getString(R.string.rtformula_text_heatcap2), context.resources.getString(R.string.txtlblanswertypem), multValues[1], " / (", multValues[3], " × ", multValues[4] + " )", context.resources.getString(R.string.txtlblanswertypem), stringify(varValues[2] as Double), varLabels[12])
+                calcDump = String.format(calcDump, context.resources.getString(R.string.txtlblanswertypeQ), stringify(varValues[1], 4), varLabels[11], context.resources.getString(R.string.txtlblanswertypeC), stringify(varValues[3]), varLabels[13], context.resources.getString(R.string.txtlblanswertypedT), stringify(varValues[4]), varLabels[14], context.resources.getString(R.string.rtformula_text_heatcap2), context.resources.getString(R.string.txtlblanswertypem), multValues[1], " / (", multValues[3], " × ", multValues[4] + " )", context.resources.getString(R.string.txtlblanswertypem), stringify(varValues[2]), varLabels[12])
             }
             3 -> { // calculate specific heat capacity c
                 calcDump = "%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s %s %s\n%s %s %s\n"
-                calcDump = String.format(calcDump, context.resources.getString(R.string.txtlblanswertypeQ), stringify(varValues[1] as Double, 4), varLabels[11], context.resources.getString(R.string.txtlblanswertypem), stringify(varValues[2] as Double), varLabels[12], context.resources.getString(R.string.txtlblanswertypedT), stringify(varValues[4] as Double), varLabels[14], context.resources.getString(R.string.rtformula_text_heatcap3), context.resources.getString(R.string.txtlblanswertypeC), multValues[1], " / (", multValues[2], " × ", multValues[4] + " )", context.resources.getString(R.string.txtlblanswertypeC), stringify(varValues[3] as Double), varLabels[13])
+                calcDump = String.format(calcDump, context.resources.getString(R.string.txtlblanswertypeQ), stringify(varValues[1], 4), varLabels[11], context.resources.getString(R.string.txtlblanswertypem), stringify(varValues[2]), varLabels[12], context.resources.getString(R.string.txtlblanswertypedT), stringify(varValues[4]), varLabels[14], context.resources.getString(R.string.rtformula_text_heatcap3), context.resources.getString(R.string.txtlblanswertypeC), multValues[1], " / (", multValues[2], " × ", multValues[4] + " )", context.resources.getString(R.string.txtlblanswertypeC), stringify(varValues[3]), varLabels[13])
             }
             4 -> { // calculate change in temperature dT
                 calcDump = "%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s %s %s\n%s %s %s\n"
-                calcDump = String.format(calcDump, context.resources.getString(R.string.txtlblanswertypeQ), stringify(varValues[1] as Double, 4), varLabels[11], context.resources.getString(R.string.txtlblanswertypem), stringify(varValues[2] as Double), varLabels[12], context.resources.getString(R.string.txtlblanswertypeC), stringify(varValues[3] as Double), varLabels[13], context.resources.getString(R.string.rtformula_text_heatcap4), context.resources.getString(R.string.txtlblanswertypedT), multValues[1], " / (", multValues[2], " × ", multValues[3] + " )", context.resources.getString(R.string.txtlblanswertypedT), stringify(varValues[4] as Double), varLabels[14])
+                calcDump = String.format(calcDump, context.resources.getString(R.string.txtlblanswertypeQ), stringify(varValues[1], 4), varLabels[11], context.resources.getString(R.string.txtlblanswertypem), stringify(varValues[2]), varLabels[12], context.resources.getString(R.string.txtlblanswertypeC), stringify(varValues[3]), varLabels[13], context.resources.getString(R.string.rtformula_text_heatcap4), context.resources.getString(R.string.txtlblanswertypedT), multValues[1], " / (", multValues[2], " × ", multValues[3] + " )", context.resources.getString(R.string.txtlblanswertypedT), stringify(varValues[4]), varLabels[14])
             }
         }
         return calcDump
@@ -1155,10 +1155,10 @@ class ModuleRadTherm {
                         "${context.resources.getString(R.string.calculateheatQrequiredforchangeofstate)}"
                 // The argument order must match the placeholders in rtlatentheat1 or
                 // rtlatentheat2, and both wordings must take the same arguments in the same order.
-                questionText = String.format(questionText, stringify(varValues[2] as Double), varLabels[2], stringify(varValues[3] as Double, 3), varLabels[3], varLabels[1])
+                questionText = String.format(questionText, stringify(varValues[2]), varLabels[2], stringify(varValues[3], 3), varLabels[3], varLabels[1])
                 answerType = context.resources.getString(R.string.txtlblanswertypeQ)
-                answerUnits = varLabels[11] as String
-                answerCheck = "${stringify(varValues[1] as Double, 4)} $answerUnits"
+                answerUnits = varLabels[11]
+                answerCheck = "${stringify(varValues[1], 4)} $answerUnits"
             }
             2 -> {
                 // Question is about calculating m
@@ -1166,10 +1166,10 @@ class ModuleRadTherm {
                 questionText = "${varLabels[0]} " +
                         "${(if (whichQues==1) context.resources.getString(R.string.rtlatentheat3) else context.resources.getString(R.string.rtlatentheat4))}.\n" +
                         "${context.resources.getString(R.string.calculatemassm)}"
-                questionText = String.format(questionText, stringify(varValues[3] as Double, 3), varLabels[3], stringify(varValues[1] as Double, 3), varLabels[1], varLabels[2])
+                questionText = String.format(questionText, stringify(varValues[3], 3), varLabels[3], stringify(varValues[1], 3), varLabels[1], varLabels[2])
                 answerType = context.resources.getString(R.string.txtlblanswertypem)
-                answerUnits = varLabels[12] as String
-                answerCheck = "${stringify(varValues[2] as Double)} $answerUnits"
+                answerUnits = varLabels[12]
+                answerCheck = "${stringify(varValues[2])} $answerUnits"
             }
             3 -> {
                 // Question is about calculating L
@@ -1179,12 +1179,12 @@ class ModuleRadTherm {
                 questionText = "${varLabels[0]} ${(context.resources.getString(R.string.rtlatentheat5))}\n" +
                         "${(if (whichQues == 1) context.resources.getString(R.string.calculatelatentheatfusion) else context.resources.getString(R.string.calculatelatentheatvaporisation))}"
                 // Slot 20 supplies the material name and slot 3 the unit of L for the template.
-                questionText = String.format(questionText, stringify(varValues[2] as Double), varLabels[2], stringify(varValues[1] as Double, 3), varLabels[1], varLabels[20], varLabels[3])
+                questionText = String.format(questionText, stringify(varValues[2]), varLabels[2], stringify(varValues[1], 3), varLabels[1], varLabels[20], varLabels[3])
                 answerType = context.resources.getString(R.string.txtlblanswertypeL)
-                answerUnits = varLabels[13] as String
+                answerUnits = varLabels[13]
                 // L is read from slot 3, which holds the answer in this builder, and shown in the
                 // short unit from slot 13.
-                answerCheck = "${stringify(varValues[3] as Double, 3)} $answerUnits"
+                answerCheck = "${stringify(varValues[3], 3)} $answerUnits"
             }
         }
 
@@ -1298,7 +1298,7 @@ class ModuleRadTherm {
         val blahArray = MutableList(9 + 1) { "" }
 
         (1..4).forEach { i ->
-            blahArray[i] = ((varValues[i] as Number).toDouble() * pow(10, multFactor[i] as Int)).stringify(3)
+            blahArray[i] = ((varValues[i] as Number).toDouble() * pow(10, multFactor[i])).stringify(3)
         }
 
         print(blahArray)
@@ -1622,12 +1622,12 @@ class ModuleRadTherm {
             calcVals.add("")
         }
         // Values scaled back by their multiplication factors
-        calcVals[1] = ((varVals[1] as Double) * pow(10, multFactor[1])).stringify(3)
-        calcVals[2] = ((varVals[2] as Double) * pow(10, multFactor[2])).stringify(3)
-        calcVals[3] = ((varVals[3] as Double) * pow(10, multFactor[3])).stringify(3)
-        calcVals[4] = ((varVals[4] as Double) * pow(10, multFactor[4])).stringify(3)
-        calcVals[5] = ((varVals[5] as Double) * pow(10, multFactor[5])).stringify(3)
-        calcVals[6] = ((varVals[6] as Double) * pow(10, multFactor[6])).stringify(3)
+        calcVals[1] = (varVals[1] * pow(10, multFactor[1])).stringify(3)
+        calcVals[2] = (varVals[2] * pow(10, multFactor[2])).stringify(3)
+        calcVals[3] = (varVals[3] * pow(10, multFactor[3])).stringify(3)
+        calcVals[4] = (varVals[4] * pow(10, multFactor[4])).stringify(3)
+        calcVals[5] = (varVals[5] * pow(10, multFactor[5])).stringify(3)
+        calcVals[6] = (varVals[6] * pow(10, multFactor[6])).stringify(3)
         print(calcVals)
 // Answer Values
         when (calcNumbers.whichAns) {
@@ -1637,19 +1637,19 @@ class ModuleRadTherm {
             1 -> calcNumText = String.format(
                 "%s %s %s\n%s %s %s\n%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s\n%s %s %s\n",
                 context.resources.getString(R.string.txtlblanswertypeP1),
-                (varVals[1] as Double).stringify(),
+                varVals[1].stringify(),
                 varLabels.get(11),
                 context.resources.getString(R.string.txtlblanswertypeV1),
-                (varVals[2] as Double).stringify(),
+                varVals[2].stringify(),
                 varLabels.get(12),
                 context.resources.getString(R.string.txtlblanswertypeT1),
-                (varVals[3] as Double).stringify(),
+                varVals[3].stringify(),
                 varLabels.get(13),
                 context.resources.getString(R.string.txtlblanswertypeV2),
-                (varVals[5] as Double).stringify(),
+                varVals[5].stringify(),
                 varLabels.get(15),
                 context.resources.getString(R.string.txtlblanswertypeT2),
-                (varVals[6] as Double).stringify(),
+                varVals[6].stringify(),
                 varLabels.get(16),
                 context.resources.getString(R.string.rtformula_text_combgas4),
                 context.resources.getString(R.string.txtlblanswertypeP2),
@@ -1657,26 +1657,26 @@ class ModuleRadTherm {
                 " / ",
                 "(" + calcVals.get(3) + " × " + calcVals.get(5) + ")",
                 context.resources.getString(R.string.txtlblanswertypeP2),
-                (varVals[4] as Double).stringify(),
+                varVals[4].stringify(),
                 varLabels.get(14)
             )
 
             2 -> calcNumText = String.format(
                 "%s %s %s\n%s %s %s\n%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s\n%s %s %s\n",
                 context.resources.getString(R.string.txtlblanswertypeP1),
-                (varVals[1] as Double).stringify(),
+                varVals[1].stringify(),
                 varLabels.get(11),
                 context.resources.getString(R.string.txtlblanswertypeV1),
-                (varVals[2] as Double).stringify(),
+                varVals[2].stringify(),
                 varLabels.get(12),
                 context.resources.getString(R.string.txtlblanswertypeT1),
-                (varVals[3] as Double).stringify(),
+                varVals[3].stringify(),
                 varLabels.get(13),
                 context.resources.getString(R.string.txtlblanswertypeP2),
-                (varVals[4] as Double).stringify(),
+                varVals[4].stringify(),
                 varLabels.get(14),
                 context.resources.getString(R.string.txtlblanswertypeT2),
-                (varVals[6] as Double).stringify(),
+                varVals[6].stringify(),
                 varLabels.get(16),
                 context.resources.getString(R.string.rtformula_text_combgas5),
                 context.resources.getString(R.string.txtlblanswertypeV2),
@@ -1684,7 +1684,7 @@ class ModuleRadTherm {
                 " / ",
                 "(" + calcVals.get(3) + " × " + calcVals.get(4) + ")",
                 context.resources.getString(R.string.txtlblanswertypeV2),
-                (varVals[5] as Double).stringify(),
+                varVals[5].stringify(),
                 varLabels.get(15)
             )
 
@@ -1692,19 +1692,19 @@ class ModuleRadTherm {
             3 -> calcNumText = String.format(
                 "%s %s %s\n%s %s %s\n%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s\n%s %s %s\n",
                 context.resources.getString(R.string.txtlblanswertypeP1),
-                (varVals[1] as Double).stringify(),
+                varVals[1].stringify(),
                 varLabels.get(11),
                 context.resources.getString(R.string.txtlblanswertypeV1),
-                (varVals[2] as Double).stringify(),
+                varVals[2].stringify(),
                 varLabels.get(12),
                 context.resources.getString(R.string.txtlblanswertypeT1),
-                (varVals[3] as Double).stringify(),
+                varVals[3].stringify(),
                 varLabels.get(13),
                 context.resources.getString(R.string.txtlblanswertypeP2),
-                (varVals[4] as Double).stringify(),
+                varVals[4].stringify(),
                 varLabels.get(14),
                 context.resources.getString(R.string.txtlblanswertypeV2),
-                (varVals[5] as Double).stringify(),
+                varVals[5].stringify(),
                 varLabels.get(15),
                 context.resources.getString(R.string.rtformula_text_combgas6),
                 context.resources.getString(R.string.txtlblanswertypeT2),
@@ -1712,7 +1712,7 @@ class ModuleRadTherm {
                 " / ",
                 "(" + calcVals.get(1) + " × " + calcVals.get(2) + ")",
                 context.resources.getString(R.string.txtlblanswertypeT2),
-                (varVals[6] as Double).stringify(),
+                varVals[6].stringify(),
                 varLabels.get(16)
             )
         }
@@ -1752,7 +1752,7 @@ class ModuleRadTherm {
                 // The phrase depends on whether value 4 exceeds value 2. Equal values fall through
                 // to rtboyleslaw2.
                 lblFormulaText += " " + context.resources.getString(R.string.rtboyleslaw0) + " " + context.resources.getString(
-                    if (((varValues!![4] as Double) > (varValues[2] as Double)))
+                    if ((varValues!![4] > varValues[2]))
                         R.string.rtboyleslaw1 else R.string.rtboyleslaw2
                 ) + " " +
                         context.resources.getString(R.string.calculateresultingpressureP2).firstToLower()
@@ -1760,11 +1760,11 @@ class ModuleRadTherm {
                 // contain placeholders for these seven arguments in this order.
                 lblQuestionText = String.format(
                     lblFormulaText,
-                    (varValues[2] as Double).stringify(),
+                    varValues[2].stringify(),
                     varLabels[2],
-                    (varValues[1] as Double).stringify(),
+                    varValues[1].stringify(),
                     varLabels[1],
-                    (varValues[4] as Double).stringify(),
+                    varValues[4].stringify(),
                     varLabels[4], varLabels[3]
                 )
 
@@ -1772,24 +1772,24 @@ class ModuleRadTherm {
                     context.resources.getString((R.string.txtlblanswertypeP2))
                 lblAnswerUnits = (varLabels[13]!!)
                 lblAnswerCheck =
-                    (varValues[3] as Double).stringify() + " " + lblAnswerUnits
+                    varValues[3].stringify() + " " + lblAnswerUnits
             }
 
             2 -> {
                 // The phrase depends on whether value 3 exceeds value 1. Equal values fall through
                 // to rtboyleslaw4.
                 lblFormulaText += " " + context.resources.getString(R.string.rtboyleslaw0) + " " + context.resources.getString(
-                    if (((varValues!![3] as Double) > (varValues[1] as Double)))
+                    if ((varValues!![3] > varValues[1]))
                         R.string.rtboyleslaw3 else R.string.rtboyleslaw4
                 ) + " " +
                         context.resources.getString(R.string.calculateresultingvolumeV2).firstToLower()
                 lblQuestionText = String.format(
                     lblFormulaText,
-                    (varValues[2] as Double).stringify(),
+                    varValues[2].stringify(),
                     varLabels[2],
-                    (varValues[1] as Double).stringify(),
+                    varValues[1].stringify(),
                     varLabels[1],
-                    (varValues[3] as Double).stringify(),
+                    varValues[3].stringify(),
                     varLabels[3], varLabels[4]
                 )
 
@@ -1797,7 +1797,7 @@ class ModuleRadTherm {
                     context.resources.getString((R.string.txtlblanswertypeV2))
                 lblAnswerUnits = (varLabels[14]!!)
                 lblAnswerCheck =
-                    (varValues[4] as Double).stringify() + " " + lblAnswerUnits
+                    varValues[4].stringify() + " " + lblAnswerUnits
             }
         }
 
@@ -1849,10 +1849,10 @@ class ModuleRadTherm {
         // Note that temperature values T1 and T2 are discarded as unnecessary
         val calcNumbersCombinedGasLaw = getNumbersCombinedGasLaw(context)
         // Combined gas law indices used here: 1 = P1, 2 = V1, 4 = P2, 5 = V2.
-        val p1dbl = ((calcNumbersCombinedGasLaw.varValues[1] as Double))
-        var p2dbl = ((calcNumbersCombinedGasLaw.varValues[4] as Double))
-        val v1dbl = ((calcNumbersCombinedGasLaw.varValues[2] as Double))
-        var v2dbl = ((calcNumbersCombinedGasLaw.varValues[5] as Double))
+        val p1dbl = calcNumbersCombinedGasLaw.varValues[1]
+        var p2dbl = calcNumbersCombinedGasLaw.varValues[4]
+        val v1dbl = calcNumbersCombinedGasLaw.varValues[2]
+        var v2dbl = calcNumbersCombinedGasLaw.varValues[5]
 
         // whichQues values: 1 = kPa, otherwise atm
         val whichQues = calcNumbersCombinedGasLaw.whichQues
@@ -2085,10 +2085,10 @@ class ModuleRadTherm {
         // Note that pressure values P1 and P2 are discarded as unnecessary
         val calcNumbersCombinedGasLaw = getNumbersCombinedGasLaw(context)
         // Combined gas law indices used here: 2 = V1, 3 = T1, 5 = V2, 6 = T2.
-        val v1dbl = ((calcNumbersCombinedGasLaw.varValues[2] as Double))
-        var v2dbl = ((calcNumbersCombinedGasLaw.varValues[5] as Double))
-        val t1dbl = ((calcNumbersCombinedGasLaw.varValues[3] as Double))
-        var t2dbl = ((calcNumbersCombinedGasLaw.varValues[6] as Double))
+        val v1dbl = calcNumbersCombinedGasLaw.varValues[2]
+        var v2dbl = calcNumbersCombinedGasLaw.varValues[5]
+        val t1dbl = calcNumbersCombinedGasLaw.varValues[3]
+        var t2dbl = calcNumbersCombinedGasLaw.varValues[6]
         val whichQues = calcNumbersCombinedGasLaw.whichQues
 
         // replace affected values with calculated values
@@ -2212,7 +2212,7 @@ class ModuleRadTherm {
         val whichAns = calcNumbers.whichAns
         val varValues = calcNumbers.varValues
         val varLabels = calcNumbers.varLabels
-        val lblQuestion = (varLabels[0] as String) + " " +
+        val lblQuestion = varLabels[0] + " " +
                 context.resources.getString(R.string.rtlussacslaw0) + " "
 
         //set answer data
@@ -2228,7 +2228,7 @@ class ModuleRadTherm {
                 // The wording depends on whether the stored T2 value exceeds T1. Equal values take
                 // the second string.
                 val lblQuestion2 = context.resources.getString(
-                    if (varValues[4] as Double > varValues[2] as Double) {
+                    if (varValues[4] > varValues[2]) {
                         R.string.rtlussacslaw1
                     } else {
                         R.string.rtlussacslaw2
@@ -2242,25 +2242,25 @@ class ModuleRadTherm {
                 lblQuestionText = String.format(
                     lblQuestion + lblQuestion2,
                     //P1:
-                    (varValues[1] as Double).stringify(), varLabels[1],
+                    varValues[1].stringify(), varLabels[1],
                     //T1:
-                    (varValues[2] as Double).stringify(), varLabels[2],
+                    varValues[2].stringify(), varLabels[2],
                     //T2:
-                    (varValues[4] as Double).stringify(), varLabels[4],
+                    varValues[4].stringify(), varLabels[4],
                     //P2:
                     varLabels[3]
                 )
                 // The question uses the long labels at 1 to 4, but the answer units use the short
                 // label 10 places higher.
-                lblAnswerUnits = varLabels[13] as String
-                lblAnswerCheck = (varValues[3] as Double).stringify() + " " + lblAnswerUnits
+                lblAnswerUnits = varLabels[13]
+                lblAnswerCheck = varValues[3].stringify() + " " + lblAnswerUnits
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypeP2)
             }
             2 -> {
                 // The wording depends on whether the stored P2 value exceeds P1. Equal values take
                 // the second string.
                 val lblQuestion2 = context.resources.getString(
-                    if (varValues[3] as Double > varValues[1] as Double) {
+                    if (varValues[3] > varValues[1]) {
                         R.string.rtlussacslaw3
                     } else {
                         R.string.rtlussacslaw4
@@ -2271,16 +2271,16 @@ class ModuleRadTherm {
                 lblQuestionText = String.format(
                     lblQuestion + lblQuestion2,
                     //P1:
-                    (varValues[1] as Double).stringify(), varLabels[1],
+                    varValues[1].stringify(), varLabels[1],
                     //T1:
-                    (varValues[2] as Double).stringify(), varLabels[2],
+                    varValues[2].stringify(), varLabels[2],
                     //P2:
-                    (varValues[3] as Double).stringify(), varLabels[3],
+                    varValues[3].stringify(), varLabels[3],
                     //T2:
                     varLabels[4]
                 )
-                lblAnswerUnits = varLabels[14] as String
-                lblAnswerCheck = (varValues[4] as Double).stringify() + " " + lblAnswerUnits
+                lblAnswerUnits = varLabels[14]
+                lblAnswerCheck = varValues[4].stringify() + " " + lblAnswerUnits
 
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypeT2)
             }
@@ -2340,12 +2340,12 @@ class ModuleRadTherm {
         // The combined gas law numbers hold P1 at 1, T1 at 3, P2 at 4 and T2 at 6. They are moved
         // here to 1 = P1, 2 = T1, 3 = P2, 4 = T2, and every reader of this CalcNumbers uses that
         // new order.
-        val P1 = cNumbersCombinedGasLaw.varValues[1] as Double
-        var P2 = cNumbersCombinedGasLaw.varValues[4] as Double
-        val T1 = cNumbersCombinedGasLaw.varValues[3] as Double
+        val P1 = cNumbersCombinedGasLaw.varValues[1]
+        var P2 = cNumbersCombinedGasLaw.varValues[4]
+        val T1 = cNumbersCombinedGasLaw.varValues[3]
         // P2 and T2 are var because exactly one of them is overwritten below. The other keeps its
         // combined gas law value.
-        var T2 = cNumbersCombinedGasLaw.varValues[6] as Double
+        var T2 = cNumbersCombinedGasLaw.varValues[6]
         //pressure units: 1 = kilopascals, otherwise atmospheres
         val whichQues = cNumbersCombinedGasLaw.whichQues
 
@@ -2435,34 +2435,34 @@ class ModuleRadTherm {
         val roundVal = MutableList(10) { "" }
         //input values scaled back by their multiplication factors, rounded for display
         roundVal[1] = (
-                (varValues[1] as Double) *
+                varValues[1] *
                         pow(
-                                10, multFactor[1] as Int
+                                10, multFactor[1]
                         )).stringify(3)
         roundVal[2] = (
-                (varValues[2] as Double) *
+                varValues[2] *
                         pow(
-                                10, multFactor[2] as Int
+                                10, multFactor[2]
                         )).stringify(3)
         roundVal[3] = (
-                (varValues[3] as Double) *
+                varValues[3] *
                         pow(
-                                10, multFactor[3] as Int
+                                10, multFactor[3]
                         )).stringify(3)
         roundVal[4] = (
-                (varValues[4] as Double) *
+                varValues[4] *
                         pow(
-                                10, multFactor[4] as Int
+                                10, multFactor[4]
                         )).stringify(3)
         roundVal[5] = (
-                (varValues[5] as Double) *
+                varValues[5] *
                         pow(
-                                10, multFactor[5] as Int
+                                10, multFactor[5]
                         )).stringify(3)
         roundVal[6] = (
-                (varValues[6] as Double) *
+                varValues[6] *
                         pow(
-                                10, multFactor[6] as Int
+                                10, multFactor[6]
                         )).stringify(3)
 
         print (roundVal)
@@ -2481,13 +2481,13 @@ class ModuleRadTherm {
                     "%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s %s %s\n%s %s %s\n",
                     //P1:
                     context.resources.getString(R.string.txtlblanswertypeP1),
-                    (varValues[1] as Double).stringify(), varLabels[11],
+                    varValues[1].stringify(), varLabels[11],
                     //T1:
                     context.resources.getString(R.string.txtlblanswertypeT1),
-                    (varValues[2] as Double).stringify(), varLabels[12],
+                    varValues[2].stringify(), varLabels[12],
                     //T2:
                     context.resources.getString(R.string.txtlblanswertypeT2),
-                    (varValues[4] as Double).stringify(), varLabels[14],
+                    varValues[4].stringify(), varLabels[14],
                     //formula:
                     context.resources.getString(R.string.rtformula_text_gayluss3),
                     //P2 =
@@ -2495,7 +2495,7 @@ class ModuleRadTherm {
                     roundVal[1], " \u00D7 ", roundVal[4], " / ", roundVal[2],
                     //equals P2
                     context.resources.getString(R.string.txtlblanswertypeP2),
-                    (varValues[3] as Double).stringify(), varLabels[13]
+                    varValues[3].stringify(), varLabels[13]
                 )
             }
             // T2 = P2 × T1 / P1, built from roundVal 3, 2 and 1.
@@ -2504,13 +2504,13 @@ class ModuleRadTherm {
                     "%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s %s %s\n%s %s %s\n",
                     //P1:
                     context.resources.getString(R.string.txtlblanswertypeP1),
-                    (varValues[1] as Double).stringify(), varLabels[11],
+                    varValues[1].stringify(), varLabels[11],
                     //T1:
                     context.resources.getString(R.string.txtlblanswertypeT1),
-                    (varValues[2] as Double).stringify(), varLabels[12],
+                    varValues[2].stringify(), varLabels[12],
                     //P2:
                     context.resources.getString(R.string.txtlblanswertypeP2),
-                    (varValues[3] as Double).stringify(), varLabels[13],
+                    varValues[3].stringify(), varLabels[13],
                     //formula:
                     context.resources.getString(R.string.rtformula_text_gayluss4),
                     //T2 =
@@ -2518,7 +2518,7 @@ class ModuleRadTherm {
                     roundVal[3], " \u00D7 ", roundVal[2], " / ", roundVal[1],
                     //equals T2
                     context.resources.getString(R.string.txtlblanswertypeT2),
-                    (varValues[4] as Double).stringify(), varLabels[14]
+                    varValues[4].stringify(), varLabels[14]
                 )
             }
             else -> {
@@ -2546,7 +2546,7 @@ class ModuleRadTherm {
         val varValues = calcNumbers.varValues
         val varLabels = calcNumbers.varLabels
         // No fixed intro string is appended here. Each case adds its own rtidealgas text.
-        val lblQuestion = (varLabels[0] as String) + " "
+        val lblQuestion = varLabels[0] + " "
 
         //set answer data
         var lblQuestionText: String
@@ -2573,19 +2573,19 @@ class ModuleRadTherm {
                 lblQuestionText = String.format(
                     lblQuestionText,
                     ////n
-                    (varValues[3] as Double).stringify(), varLabels[3],
+                    varValues[3].stringify(), varLabels[3],
                     ////V
-                    (varValues[2] as Double).stringify(), varLabels[2],
+                    varValues[2].stringify(), varLabels[2],
                     ////T
-                    (varValues[5] as Double).stringify(), varLabels[5],
+                    varValues[5].stringify(), varLabels[5],
                     ////P
                     varLabels[1]
                 )
 
-                lblAnswerUnits = varLabels[11] as String
+                lblAnswerUnits = varLabels[11]
                 // P is always shown with stringify(4), both in the question and in the answer
                 // check, so the two displays match.
-                lblAnswerCheck = (varValues[1] as Double).stringify(4) + " " + lblAnswerUnits
+                lblAnswerCheck = varValues[1].stringify(4) + " " + lblAnswerUnits
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypeP)
             }
             2 -> {
@@ -2602,17 +2602,17 @@ class ModuleRadTherm {
                 lblQuestionText = String.format(
                     lblQuestionText,
                     ////n
-                    (varValues[3] as Double).stringify(), varLabels[3],
+                    varValues[3].stringify(), varLabels[3],
                     ////P
-                    (varValues[1] as Double).stringify(4), varLabels[1],
+                    varValues[1].stringify(4), varLabels[1],
                     ////T
-                    (varValues[5] as Double).stringify(), varLabels[5],
+                    varValues[5].stringify(), varLabels[5],
                     ////V
                     varLabels[2]
                 )
 
-                lblAnswerUnits = varLabels[12] as String
-                lblAnswerCheck = (varValues[2] as Double).stringify() + " " + lblAnswerUnits
+                lblAnswerUnits = varLabels[12]
+                lblAnswerCheck = varValues[2].stringify() + " " + lblAnswerUnits
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypeV)
             }
             // Only six arguments are passed, so this template must have no placeholder for the n
@@ -2631,15 +2631,15 @@ class ModuleRadTherm {
                 lblQuestionText = String.format(
                     lblQuestionText,
                     ////P
-                    (varValues[1] as Double).stringify(4), varLabels[1],
+                    varValues[1].stringify(4), varLabels[1],
                     ////V
-                    (varValues[2] as Double).stringify(), varLabels[2],
+                    varValues[2].stringify(), varLabels[2],
                     ////T
-                    (varValues[5] as Double).stringify(), varLabels[5]
+                    varValues[5].stringify(), varLabels[5]
                 )
 
-                lblAnswerUnits = varLabels[13] as String
-                lblAnswerCheck = (varValues[3] as Double).stringify() + " " + lblAnswerUnits
+                lblAnswerUnits = varLabels[13]
+                lblAnswerCheck = varValues[3].stringify() + " " + lblAnswerUnits
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypen)
             }
             4 -> {
@@ -2651,19 +2651,19 @@ class ModuleRadTherm {
                 lblQuestionText = String.format(
                     lblQuestionText,
                     ////n
-                    (varValues[3] as Double).stringify(), varLabels[3],
+                    varValues[3].stringify(), varLabels[3],
                     ////P
-                    (varValues[1] as Double).stringify(4), varLabels[1],
+                    varValues[1].stringify(4), varLabels[1],
                     ////V
-                    (varValues[2] as Double).stringify(), varLabels[2],
+                    varValues[2].stringify(), varLabels[2],
                     ////T
-                    (varValues[5] as Double).stringify(), varLabels[5],
+                    varValues[5].stringify(), varLabels[5],
                     ////R
                     varLabels[4]
                 )
 
-                lblAnswerUnits = varLabels[14] as String
-                lblAnswerCheck = (varValues[4] as Double).stringify() + " " + lblAnswerUnits
+                lblAnswerUnits = varLabels[14]
+                lblAnswerCheck = varValues[4].stringify() + " " + lblAnswerUnits
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypeR)
             }
             5 -> {
@@ -2678,17 +2678,17 @@ class ModuleRadTherm {
                 lblQuestionText = String.format(
                     lblQuestionText,
                     ////n
-                    (varValues[3] as Double).stringify(), varLabels[3],
+                    varValues[3].stringify(), varLabels[3],
                     ////P
-                    (varValues[1] as Double).stringify(4), varLabels[1],
+                    varValues[1].stringify(4), varLabels[1],
                     ////V
-                    (varValues[2] as Double).stringify(), varLabels[2],
+                    varValues[2].stringify(), varLabels[2],
                     ////T
                     varLabels[5]
                 )
 
-                lblAnswerUnits = varLabels[15] as String
-                lblAnswerCheck = (varValues[5] as Double).stringify() + " " + lblAnswerUnits
+                lblAnswerUnits = varLabels[15]
+                lblAnswerCheck = varValues[5].stringify() + " " + lblAnswerUnits
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypeT)
             }
             else -> {
