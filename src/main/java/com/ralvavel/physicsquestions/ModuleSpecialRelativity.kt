@@ -355,7 +355,7 @@ class ModuleSpecialRelativity {
             1 -> {
                 // find gamma
                 questionStr = String.format(
-                    calcLabels[0] as String
+                    calcLabels[0]
                             + " "
                             + context.resources.getString(R.string.srlorentz1)
                             + " "
@@ -364,24 +364,24 @@ class ModuleSpecialRelativity {
                             + (if (whichQues == 2)
                                 context.resources.getString(R.string.txtlblanswertypec)
                                  + " "
-                                 + stringify((calcAnswers[3] as Double), 3)
+                                 + stringify(calcAnswers[3], 3)
                                  + " "
-                                 + calcLabels[13] as String
+                                 + calcLabels[13]
                             else
                                 ""),
-                    stringify(calcAnswers[2] as Double, 3),
+                    stringify(calcAnswers[2], 3),
                     calcLabels[2])
 
                 answerType = context.resources.getString(R.string.txtlblanswertypegamma)
-                answerCheck2 = calcLabels[11] as String
+                answerCheck2 = calcLabels[11]
                 // The answer unit is labels[11], which is always empty because gamma has no unit.
-                answerCheckStr = "${stringify((calcAnswers[1] as Double))} $answerCheck2"
+                answerCheckStr = "${stringify(calcAnswers[1])} $answerCheck2"
             }
 
             2 -> {
                 // find v
                 questionStr = String.format("%s %s %s",
-                    calcLabels[0] as String,
+                    calcLabels[0],
                     context.resources.getString(R.string.srlorentz2),
                     if (whichQues == 1)
                         context.resources.getString(R.string.calculatevelocityvrelativetoc) + "\n"
@@ -392,31 +392,31 @@ class ModuleSpecialRelativity {
                 questionStr = String.format("%s%s %s",
                     questionStr,
                     context.resources.getString(R.string.txtlblanswertypec),
-                    stringify((calcAnswers[3] as Double), 3)) + " " + (calcLabels[13] as String)
+                    stringify(calcAnswers[3], 3)) + " " + calcLabels[13]
                 // This second pass fills srlorentz2's placeholders with gamma and v's unit label.
                 questionStr = String.format(questionStr,
-                    stringify((calcAnswers[1] as Double)),
+                    stringify(calcAnswers[1]),
                     calcLabels[2])
                 answerType = context.resources.getString(R.string.txtlblanswertypev)
-                answerCheck2 = calcLabels[12] as String
-                answerCheckStr = "${stringify((calcAnswers[2] as Double), 3)} $answerCheck2"
+                answerCheck2 = calcLabels[12]
+                answerCheckStr = "${stringify(calcAnswers[2], 3)} $answerCheck2"
             }
 
             3 -> {
                 // verify c
-                val formatStr = calcLabels[0] as String + " " +
+                val formatStr = calcLabels[0] + " " +
                         context.resources.getString(R.string.srlorentz3) + " " +
                         context.resources.getString(R.string.verifyspeedoflightc)
                 // Four placeholders are filled in order: gamma, v, v's label, c's label.
                 questionStr = String.format(
                     formatStr,
-                    stringify((calcAnswers[1] as Double)),   // gamma
-                    stringify((calcAnswers[2] as Double), 3),   // v
+                    stringify(calcAnswers[1]),   // gamma
+                    stringify(calcAnswers[2], 3),   // v
                     calcLabels[2],
                     calcLabels[3])
                 answerType = context.resources.getString(R.string.txtlblanswertypec)
-                answerCheck2 = calcLabels[13] as String
-                answerCheckStr = "${stringify((calcAnswers[3] as Double), 3)} $answerCheck2"
+                answerCheck2 = calcLabels[13]
+                answerCheckStr = "${stringify(calcAnswers[3], 3)} $answerCheck2"
             }
 
             else -> {
@@ -591,11 +591,11 @@ class ModuleSpecialRelativity {
                 // Work out gamma
                 formatStr = String.format("%s %s %s\n%s %s %s\n%s\n%s %s %s %s\n%s %s %s\n",
                     context.resources.getString(R.string.txtlblanswertypev),
-                    stringify((calcVarDouble[2] as Double), 3),
+                    stringify(calcVarDouble[2], 3),
                     calcVarDoubleLabel[12],
 
                     context.resources.getString(R.string.txtlblanswertypec),
-                    stringify((calcVarDouble[3] as Double), 3),
+                    stringify(calcVarDouble[3], 3),
                     calcVarDoubleLabel[13],
 
                     context.resources.getString(R.string.srformula_text_lorentz1),
@@ -607,7 +607,7 @@ class ModuleSpecialRelativity {
                     "(" + strValue[3] + ")\u00B2 )",
 
                     context.resources.getString(R.string.txtlblanswertypegamma),
-                    stringify((calcVarDouble[1] as Double)),
+                    stringify(calcVarDouble[1]),
                     calcVarDoubleLabel[11])
             }
 
@@ -615,11 +615,11 @@ class ModuleSpecialRelativity {
                 // Work out v
                 formatStr = String.format("%s %s %s\n%s %s %s\n%s\n%s %s %s %s\n%s %s %s\n",
                     context.resources.getString(R.string.txtlblanswertypegamma),
-                    stringify((calcVarDouble[1] as Double)),
+                    stringify(calcVarDouble[1]),
                     calcVarDoubleLabel[11],
 
                     context.resources.getString(R.string.txtlblanswertypec),
-                    stringify((calcVarDouble[3] as Double), 3),
+                    stringify(calcVarDouble[3], 3),
                     calcVarDoubleLabel[13],
 
                     context.resources.getString(R.string.srformula_text_lorentz2),
@@ -630,7 +630,7 @@ class ModuleSpecialRelativity {
                              "(" + strValue[1] + ")\u00B2 )",
 
                     context.resources.getString(R.string.txtlblanswertypev),
-                    stringify((calcVarDouble[2] as Double), 3),
+                    stringify(calcVarDouble[2], 3),
                     calcVarDoubleLabel[12])
             }
 
@@ -638,11 +638,11 @@ class ModuleSpecialRelativity {
                 // Work out c
                 formatStr = String.format("%s %s %s\n%s %s %s\n%s\n%s %s %s %s\n%s %s %s\n",
                     context.resources.getString(R.string.txtlblanswertypegamma),
-                    stringify((calcVarDouble[1] as Double)),
+                    stringify(calcVarDouble[1]),
                     calcVarDoubleLabel[11],
 
                     context.resources.getString(R.string.txtlblanswertypev),
-                    stringify((calcVarDouble[2] as Double), 3),
+                    stringify(calcVarDouble[2], 3),
                     calcVarDoubleLabel[12],
 
                     context.resources.getString(R.string.srformula_text_lorentz3),
@@ -653,7 +653,7 @@ class ModuleSpecialRelativity {
                     "(" + strValue[1] + ")\u00B2 )",
 
                     context.resources.getString(R.string.txtlblanswertypec),
-                    stringify((calcVarDouble[3] as Double), 3),
+                    stringify(calcVarDouble[3], 3),
                     calcVarDoubleLabel[13])
             }
 
@@ -992,7 +992,7 @@ class ModuleSpecialRelativity {
         val whichQuestion = calcNumbers.whichQues
         val varValues = calcNumbers.varValues
         val varLabels = calcNumbers.varLabels
-        val lastVarLabel = varLabels[0] as String
+        val lastVarLabel = varLabels[0]
         var questionTemplate = ""
         var questionText1 = ""
         var answerType = ""
@@ -1010,8 +1010,8 @@ class ModuleSpecialRelativity {
                         "\n" +
                         if (whichQuestion == 2)
                             context.resources.getString(R.string.txtlblanswertypec) +
-                                    " " + stringify(varValues[5] as Double, 3) +
-                                    " " + varLabels[15] as String
+                                    " " + stringify(varValues[5], 3) +
+                                    " " + varLabels[15]
                         else
                             "")
                 // The arguments must follow the placeholder order in srtimedil1 and the appended
@@ -1019,13 +1019,13 @@ class ModuleSpecialRelativity {
                 // '%' in it would be read as a format specifier.
                 questionText1 = String.format(
                     questionTemplate,
-                    stringify(varValues[2] as Double, 3), varLabels[2],
-                    stringify(varValues[3] as Double, 3), varLabels[3],
+                    stringify(varValues[2], 3), varLabels[2],
+                    stringify(varValues[3], 3), varLabels[3],
                     varLabels[1]
                 )
                 answerType = context.resources.getString(R.string.txtlblanswertypet)
-                answerUnits = varLabels[11] as String
-                answerCheck = stringify(varValues[1] as Double, 3) + " " + answerUnits
+                answerUnits = varLabels[11]
+                answerCheck = stringify(varValues[1], 3) + " " + answerUnits
             }
             2 -> {
                 questionTemplate = (lastVarLabel + " " +
@@ -1034,19 +1034,19 @@ class ModuleSpecialRelativity {
                         "\n" +
                         if (whichQuestion == 2)
                             context.resources.getString(R.string.txtlblanswertypec) +
-                                    " " + stringify(varValues[5] as Double, 3) +
-                                    " " + varLabels[15] as String
+                                    " " + stringify(varValues[5], 3) +
+                                    " " + varLabels[15]
                         else
                             "")
                 questionText1 = String.format(
                     questionTemplate,
-                    stringify(varValues[3] as Double, 3), varLabels[3],
-                    stringify(varValues[1] as Double, 3), varLabels[1],
-                    (varLabels[20] as String).firstToLower(), varLabels[2]
+                    stringify(varValues[3], 3), varLabels[3],
+                    stringify(varValues[1], 3), varLabels[1],
+                    varLabels[20].firstToLower(), varLabels[2]
                 )
                 answerType = context.resources.getString(R.string.txtlblanswertypet0)
-                answerUnits = varLabels[12] as String
-                answerCheck = stringify(varValues[2] as Double, 3) + " " + answerUnits
+                answerUnits = varLabels[12]
+                answerCheck = stringify(varValues[2], 3) + " " + answerUnits
             }
             // Case 3 and case 4 share the srtimedil3 wording. Only case 3 adds the c line for
             // metres per second, because the velocity answer needs it.
@@ -1060,18 +1060,18 @@ class ModuleSpecialRelativity {
                             context.resources.getString(R.string.calculatevelocityvofthing) +
                                     "\n" +
                                     context.resources.getString(R.string.txtlblanswertypec) +
-                                    " " + stringify(varValues[5] as Double, 3) +
-                                    " " + varLabels[15] as String)
+                                    " " + stringify(varValues[5], 3) +
+                                    " " + varLabels[15])
                 questionText1 = String.format(
                     questionTemplate,
-                    stringify(varValues[2] as Double, 3), varLabels[2],
-                    (varLabels[20] as String).firstToLower(),
-                    stringify(varValues[1] as Double, 3), varLabels[1],
-                    (varLabels[20] as String).firstToLower(), varLabels[3]
+                    stringify(varValues[2], 3), varLabels[2],
+                    varLabels[20].firstToLower(),
+                    stringify(varValues[1], 3), varLabels[1],
+                    varLabels[20].firstToLower(), varLabels[3]
                 )
                 answerType = context.resources.getString(R.string.txtlblanswertypev)
-                answerUnits = varLabels[13] as String
-                answerCheck = stringify(varValues[3] as Double, 3) + " " + answerUnits
+                answerUnits = varLabels[13]
+                answerCheck = stringify(varValues[3], 3) + " " + answerUnits
             }
             4 -> {
                 questionTemplate = (lastVarLabel + " " +
@@ -1082,13 +1082,13 @@ class ModuleSpecialRelativity {
                 // throws when arguments run out and ignores any extras.
                 questionText1 = String.format(
                     questionTemplate,
-                    stringify(varValues[2] as Double, 3), varLabels[2],
-                    (varLabels[20] as String).firstToLower(),
-                    stringify(varValues[1] as Double, 3), varLabels[1]
+                    stringify(varValues[2], 3), varLabels[2],
+                    varLabels[20].firstToLower(),
+                    stringify(varValues[1], 3), varLabels[1]
                 )
                 answerType = context.resources.getString(R.string.txtlblanswertypegamma)
-                answerUnits = varLabels[14] as String
-                answerCheck = stringify(varValues[4] as Double, 3) + " " + answerUnits
+                answerUnits = varLabels[14]
+                answerCheck = stringify(varValues[4], 3) + " " + answerUnits
             }
             else -> {
                 answerType = ""
@@ -1252,11 +1252,11 @@ class ModuleSpecialRelativity {
         // The working shows plain values rebuilt as outputValue × 10^multFactor, with four figures
         // where the answers use three. This only holds if each exponent stored in multFactor
         // matches the prefix used for that value's label.
-        printValues[1] = stringify(varValues[1] as Double * pow(10, multFactor[1] as Int), 4)
-        printValues[2] = stringify(varValues[2] as Double * pow(10, multFactor[2] as Int), 4)
-        printValues[3] = stringify(varValues[3] as Double * pow(10, multFactor[3] as Int), 4)
-        printValues[4] = stringify(varValues[4] as Double * pow(10, multFactor[4] as Int), 4)
-        printValues[5] = stringify(varValues[5] as Double * pow(10, multFactor[5] as Int), 4)
+        printValues[1] = stringify(varValues[1] * pow(10, multFactor[1]), 4)
+        printValues[2] = stringify(varValues[2] * pow(10, multFactor[2]), 4)
+        printValues[3] = stringify(varValues[3] * pow(10, multFactor[3]), 4)
+        printValues[4] = stringify(varValues[4] * pow(10, multFactor[4]), 4)
+        printValues[5] = stringify(varValues[5] * pow(10, multFactor[5]), 4)
         print(printValues)
 
         // Write the text
@@ -1267,65 +1267,65 @@ class ModuleSpecialRelativity {
             1 -> answerText = String.format(
                 "%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s\n%s %s %s\n",
                 context.resources.getString(R.string.txtlblanswertypet0),
-                stringify(varValues[2] as Double, 3), varLabels[12],
+                stringify(varValues[2], 3), varLabels[12],
                 context.resources.getString(R.string.txtlblanswertypev),
-                stringify(varValues[3] as Double, 3), varLabels[13],
+                stringify(varValues[3], 3), varLabels[13],
                 context.resources.getString(R.string.txtlblanswertypec),
-                stringify(varValues[5] as Double, 3), varLabels[15],
+                stringify(varValues[5], 3), varLabels[15],
                 context.resources.getString(R.string.srformula_text_timdil1),
                 context.resources.getString(R.string.txtlblanswertypet),
                 printValues[2] + " / \u221A(",
                 "1 - (" + printValues[3] + ")\u00B2 / (",
                 printValues[5] + ")\u00B2 )",
                 context.resources.getString(R.string.txtlblanswertypet),
-                stringify(varValues[1] as Double, 3), varLabels[11]
+                stringify(varValues[1], 3), varLabels[11]
             )
             // 2 = time t_0 experienced
             2 -> answerText = String.format(
                 "%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s\n%s %s %s\n",
                 context.resources.getString(R.string.txtlblanswertypet),
-                stringify(varValues[1] as Double, 3), varLabels[11],
+                stringify(varValues[1], 3), varLabels[11],
                 context.resources.getString(R.string.txtlblanswertypev),
-                stringify(varValues[3] as Double, 3), varLabels[13],
+                stringify(varValues[3], 3), varLabels[13],
                 context.resources.getString(R.string.txtlblanswertypec),
-                stringify(varValues[5] as Double, 3), varLabels[15],
+                stringify(varValues[5], 3), varLabels[15],
                 context.resources.getString(R.string.srformula_text_timdil2),
                 context.resources.getString(R.string.txtlblanswertypet0),
                 printValues[1] + " \u00d7 √(",
                 "1 - (" + printValues[3] + ")\u00b2 / (",
                 printValues[5] + ")\u00b2 )",
                 context.resources.getString(R.string.txtlblanswertypet0),
-                stringify(varValues[2] as Double, 3), varLabels[12]
+                stringify(varValues[2], 3), varLabels[12]
             )
             // 3 = velocity
             3 -> answerText = String.format(
                 "%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s\n%s %s %s\n",
                 context.resources.getString(R.string.txtlblanswertypet),
-                stringify(varValues[1] as Double, 3), varLabels[11],
+                stringify(varValues[1], 3), varLabels[11],
                 context.resources.getString(R.string.txtlblanswertypet0),
-                stringify(varValues[2] as Double, 3), varLabels[12],
+                stringify(varValues[2], 3), varLabels[12],
                 context.resources.getString(R.string.txtlblanswertypec),
-                stringify(varValues[5] as Double, 3), varLabels[15],
+                stringify(varValues[5], 3), varLabels[15],
                 context.resources.getString(R.string.srformula_text_timdil3),
                 context.resources.getString(R.string.txtlblanswertypev),
                 printValues[5] + " × √(",
                 "1 - (" + printValues[2] + ")\u00b2 / (",
                 printValues[1] + ")\u00b2 )",
                 context.resources.getString(R.string.txtlblanswertypev),
-                stringify(varValues[3] as Double, 3), varLabels[13]
+                stringify(varValues[3], 3), varLabels[13]
             )
             // 4 = Lorentz factor
             4 -> answerText = String.format(
                 "%s %s %s\n%s %s %s\n%s\n%s %s %s %s\n%s %s %s\n",
                 context.resources.getString(R.string.txtlblanswertypet),
-                stringify(varValues[1] as Double, 3), varLabels[11],
+                stringify(varValues[1], 3), varLabels[11],
                 context.resources.getString(R.string.txtlblanswertypet0),
-                stringify(varValues[2] as Double, 3), varLabels[12],
+                stringify(varValues[2], 3), varLabels[12],
                 context.resources.getString(R.string.srformula_text_timdil4),
                 context.resources.getString(R.string.txtlblanswertypegamma),
                 printValues[1], " / ", printValues[2],
                 context.resources.getString(R.string.txtlblanswertypegamma),
-                stringify(varValues[4] as Double, 3), varLabels[14]
+                stringify(varValues[4], 3), varLabels[14]
             )
         }
         return answerText
@@ -1724,7 +1724,7 @@ class ModuleSpecialRelativity {
         var aUnits: String = ""
 
         // Text for specific questions.
-        val strThing: String = varLabels.get(0) as String
+        val strThing: String = varLabels.get(0)
 
         // whichAns = 1 : p asked
         // whichAns = 2 : m0 asked
@@ -1746,7 +1746,7 @@ class ModuleSpecialRelativity {
                     stringify((varValues.get(3) as Number).toDouble(), 4), varLabels.get(3),
                     varLabels.get(1))
                 aType = context.resources.getString(R.string.txtlblanswertypep)
-                aUnits = varLabels.get(11) as String
+                aUnits = varLabels.get(11)
                 // The answer check uses the short unit label and 3 figures. The v answer below
                 // uses 4 figures, matching how v is shown in the question.
                 strLblAnswerCheck = stringify((varValues.get(1) as Number).toDouble(), 3) + " " + aUnits
@@ -1764,7 +1764,7 @@ class ModuleSpecialRelativity {
                     stringify((varValues.get(1) as Number).toDouble(), 3), varLabels.get(1),
                     varLabels.get(2) )
                 aType = context.resources.getString(R.string.txtlblanswertypem0)
-                aUnits = varLabels.get(12) as String
+                aUnits = varLabels.get(12)
                 strLblAnswerCheck = stringify((varValues.get(2) as Number).toDouble(), 3) + " " + aUnits
             }
             3 -> {     // v
@@ -1790,7 +1790,7 @@ class ModuleSpecialRelativity {
                     , varLabels.get(3)
                     )
                 aType = context.resources.getString(R.string.txtlblanswertypev)
-                aUnits = varLabels.get(13) as String
+                aUnits = varLabels.get(13)
                 strLblAnswerCheck = stringify((varValues.get(3) as Number).toDouble(), 4) + " " + aUnits
             }
             else -> {
@@ -1916,7 +1916,7 @@ class ModuleSpecialRelativity {
             in Int.MIN_VALUE..8 -> {
                 // The comparison is lowercased, so any capitalisation of the helium label gets its
                 // own intro string.
-                if ((varLabels.get(20) as String).lowercase() == "helium") {
+                if (varLabels.get(20).lowercase() == "helium") {
                     varLabels.set(
                         0,
                         firstToUpper(context.resources.getString(R.string.srtxtintro5))
@@ -1925,14 +1925,14 @@ class ModuleSpecialRelativity {
                     // The article follows the first letter of the name. An empty name gives an
                     // empty first letter, which is not a vowel, so "a" is used.
                     val vowels = listOf("a", "e", "i", "o", "u")
-                    val fc = (varLabels.get(20) as String).take(1).lowercase()
+                    val fc = varLabels.get(20).take(1).lowercase()
                     if (vowels.indexOf(fc) != -1) {
                         varLabels.set(
                             0,
                             firstToUpper(
                                 context.resources.getString(R.string.txtan) + " " + (varLabels.get(
                                     20
-                                ) as String) + " " + context.resources.getString(R.string.txtnucleus)
+                                )) + " " + context.resources.getString(R.string.txtnucleus)
                             )
                         )
                     } else {
@@ -1941,7 +1941,7 @@ class ModuleSpecialRelativity {
                             firstToUpper(
                                 context.resources.getString(R.string.txta) + " " + (varLabels.get(
                                     20
-                                ) as String) + " " + context.resources.getString(R.string.txtnucleus)
+                                )) + " " + context.resources.getString(R.string.txtnucleus)
                             )
                         )
                     }
@@ -1968,23 +1968,23 @@ class ModuleSpecialRelativity {
         var product: Double = a.toDouble() * pow(10, b.toInt())
         calcResultsLabels.set(1, stringify(product, 4) ) // p
 
-        a = varValues.get(2) as Number
-        b = multFactor.get(2) as Number
+        a = varValues.get(2)
+        b = multFactor.get(2)
         product = a.toDouble() * pow(10, b.toInt())
         calcResultsLabels.set(2, stringify(product, 4) ) // m0
 
-        a = varValues.get(3) as Number
-        b = multFactor.get(3) as Number
+        a = varValues.get(3)
+        b = multFactor.get(3)
         product = a.toDouble() * pow(10, b.toInt())
         calcResultsLabels.set(3, stringify(product, 4) ) // v
 
-        a = varValues.get(4) as Number
-        b = multFactor.get(4) as Number
+        a = varValues.get(4)
+        b = multFactor.get(4)
         product = a.toDouble() * pow(10, b.toInt())
         calcResultsLabels.set(4, stringify(product, 4) )
 
-        a = varValues.get(5) as Number
-        b = multFactor.get(5) as Number
+        a = varValues.get(5)
+        b = multFactor.get(5)
         product = a.toDouble() * pow(10, b.toInt())
         calcResultsLabels.set(5, stringify(product, 4) )
 
@@ -2098,11 +2098,11 @@ class ModuleSpecialRelativity {
                 //QuestionText
                 lblQuestion1 =(String.format(
                     txtQuestion,
-                    stringify(varValues[2] as Double, 4), varLabels[2], stringify(varValues[3] as Double, 4), varLabels[3], varLabels[1]
-                ) as String)
-                txtAnswerUnits = varLabels[11] as String
+                    stringify(varValues[2], 4), varLabels[2], stringify(varValues[3], 4), varLabels[3], varLabels[1]
+                ))
+                txtAnswerUnits = varLabels[11]
                 txtAnswerType = context.resources.getString(R.string.txtlblanswertypef)
-                txtAnswerCheck = (stringify(varValues[1] as Double, 3)
+                txtAnswerCheck = (stringify(varValues[1], 3)
                         + " " + txtAnswerUnits)//Check
             }
             2 -> {
@@ -2112,13 +2112,13 @@ class ModuleSpecialRelativity {
                         + stringify(roundWithLog(moduleValues.cLight, 3),4) + " "
                         + moduleValues.getMetresPerSecondLabel(context, 0).short)
                 //QuestionText
-                lblQuestion1 =(String.format(txtQuestion, stringify(varValues[3] as Double, 4), varLabels[3],
-                    stringify(varValues[1] as Double,3),varLabels[1],
-                    varLabels[2]) as String)
+                lblQuestion1 =(String.format(txtQuestion, stringify(varValues[3], 4), varLabels[3],
+                    stringify(varValues[1],3),varLabels[1],
+                    varLabels[2]))
 
-                txtAnswerUnits = varLabels[12] as String
+                txtAnswerUnits = varLabels[12]
                 txtAnswerType = context.resources.getString(R.string.txtlblanswertypef0)
-                txtAnswerCheck = (stringify(varValues[2] as Double, 3)
+                txtAnswerCheck = (stringify(varValues[2], 3)
                         + " " + txtAnswerUnits)//Check
             }
             3 -> {
@@ -2127,13 +2127,13 @@ class ModuleSpecialRelativity {
                         + if (whichQues == 1) context.resources.getString(R.string.calculatevelocityvofthingrelativetoc) else context.resources.getString(R.string.calculatevelocityvofthing) + "\n" + context.resources.getString(R.string.txtlblanswertypec)
                         + " " + stringify(roundWithLog(moduleValues.cLight, 3), 3) + " " + moduleValues.getMetresPerSecondLabel(context, 0).short)
                 //QuestionText
-                lblQuestion1 =(String.format(txtQuestion, stringify(varValues[2] as Double, 3), varLabels[2],
-                    stringify(varValues[1] as Double,3),varLabels[1],
-                    context.resources.getString(R.string.srtxtintro27).firstToLower(), varLabels[3]) as String)
+                lblQuestion1 =(String.format(txtQuestion, stringify(varValues[2], 3), varLabels[2],
+                    stringify(varValues[1],3),varLabels[1],
+                    context.resources.getString(R.string.srtxtintro27).firstToLower(), varLabels[3]))
 
-                txtAnswerUnits = varLabels[13] as String
+                txtAnswerUnits = varLabels[13]
                 txtAnswerType = context.resources.getString(R.string.txtlblanswertypev)
-                txtAnswerCheck = (stringify(varValues[3] as Double, 3)
+                txtAnswerCheck = (stringify(varValues[3], 3)
                         + " " + txtAnswerUnits)//Check
             }
             else -> {
@@ -2183,8 +2183,8 @@ class ModuleSpecialRelativity {
         val varValues1: MutableList<Double> = waveNumbers.varValues
         // This rebuilds the source frequency in hertz from the wave-equation value and its power
         // of ten. The band thresholds below compare against this full value.
-        val vs = varValues1[1] as Double * pow(10, waveNumbers.multFactor[1])
-        val lambda0 = varValues1[2] as Double * pow(10, waveNumbers.multFactor[2])
+        val vs = varValues1[1] * pow(10, waveNumbers.multFactor[1])
+        val lambda0 = varValues1[2] * pow(10, waveNumbers.multFactor[2])
         // nextDouble(0.99) never returns 0.99, which keeps |β| below 1. β is rounded before vo is
         // computed, so vo follows from the rounded β.
         var    beta = roundWithLog(Random(System.nanoTime()).nextDouble(0.99), 4)
@@ -2302,7 +2302,7 @@ class ModuleSpecialRelativity {
                     "(1 - " + varString[3] + " / " + varString[5] + "))",
                     context.resources.getString(R.string.txtlblanswertypef),
                     stringify(varValues[1]!!,3), varLabels[11]
-                ) as String)
+                ))
             2 ->
                 lblCalc =(String.format(
                 "%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s\n%s %s %s\n",
@@ -2318,7 +2318,7 @@ class ModuleSpecialRelativity {
                 "(1 + " + varString[3] + " / " + varString[5] + ") / ",
                 "(1 - " + varString[3] + " / " + varString[5] + "))",
                 context.resources.getString(R.string.txtlblanswertypef0),
-                    stringify(varValues[2]!!,3), varLabels[12]) as String)
+                    stringify(varValues[2]!!,3), varLabels[12]))
         3 ->
 
                 lblCalc = (String.format(
@@ -2335,7 +2335,7 @@ class ModuleSpecialRelativity {
                 "(" + varString[1] + ")\u00B2 / (" + varString[2] + ")\u00B2 - 1) / ((" + varString[1] + ")\u00B2 / ",
                     "(" + varString[2] + ")\u00B2 + 1)",
                 context.resources.getString(R.string.txtlblanswertypev),
-                    stringify(varValues[3]!!,3), varLabels[13]) as String)
+                    stringify(varValues[3]!!,3), varLabels[13]))
         }
         return lblCalc
     }
@@ -2361,7 +2361,7 @@ class ModuleSpecialRelativity {
         val varLabels = cn.varLabels
         // varLabels[0] becomes part of the format pattern itself, so String.format reads its text
         // for placeholders too.
-        var formatSentence = varLabels[0] as String + " "
+        var formatSentence = varLabels[0] + " "
         when (whichAns) {
             1 -> {
                 //which = 1
@@ -2374,8 +2374,8 @@ class ModuleSpecialRelativity {
                                     //velocities in m/s, c given
                                     context.resources.getString(R.string.calculatevelocityuinrestframe) +
                                             "\n" + context.resources.getString(R.string.txtlblanswertypec) +
-                                            " " + stringify(varValues[5] as Double, 3) + " " +
-                                            varLabels[15] as String
+                                            " " + stringify(varValues[5], 3) + " " +
+                                            varLabels[15]
                                 }
 
                 // These arguments fill the placeholders of the composed sentence in order: V with
@@ -2384,18 +2384,18 @@ class ModuleSpecialRelativity {
                 // string resources used.
                 lblQuestionText = String.format(
                     formatSentence,
-                    stringify(varValues[3] as Double, 3),
+                    stringify(varValues[3], 3),
                     varLabels[3],
                     varLabels[20],
-                    stringify(varValues[2] as Double, 3),
+                    stringify(varValues[2], 3),
                     varLabels[2],
                     varLabels[1])
 
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypeu)
-                lblAnswerUnits = varLabels[11] as String
+                lblAnswerUnits = varLabels[11]
                 // The expected answer uses three-figure formatting and the short unit label,
                 // matching how the givens appear elsewhere.
-                lblAnswerCheck = stringify(varValues[1] as Double, 3) + " " +
+                lblAnswerCheck = stringify(varValues[1], 3) + " " +
                         lblAnswerUnits
             }
             2 -> {
@@ -2409,23 +2409,23 @@ class ModuleSpecialRelativity {
                                     //velocities in m/s, c given
                                     context.resources.getString(R.string.calculatevelocityuprimeasseenbyobserver) +
                                             "\n" + context.resources.getString(R.string.txtlblanswertypec) +
-                                            " " + stringify(varValues[5] as Double, 3) + " " +
-                                            varLabels[15] as String
+                                            " " + stringify(varValues[5], 3) + " " +
+                                            varLabels[15]
                                 }
 
                 // The knowns here are V and u, and the trailing label is that of u', the unknown.
                 lblQuestionText = String.format(
                     formatSentence,
-                    stringify(varValues[3] as Double, 3),
+                    stringify(varValues[3], 3),
                     varLabels[3],
                     varLabels[20],
-                    stringify(varValues[1] as Double, 3),
+                    stringify(varValues[1], 3),
                     varLabels[1],
                     varLabels[2])
 
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypeuprime)
-                lblAnswerUnits = varLabels[12] as String
-                lblAnswerCheck = stringify(varValues[2] as Double, 3) + " " +
+                lblAnswerUnits = varLabels[12]
+                lblAnswerCheck = stringify(varValues[2], 3) + " " +
                         lblAnswerUnits
             }
             3 -> {
@@ -2438,8 +2438,8 @@ class ModuleSpecialRelativity {
                             //velocities in m/s, c given
                             context.resources.getString(R.string.calculatevelocityvofmovingobserver) +
                                     "\n" + context.resources.getString(R.string.txtlblanswertypec) +
-                                    " " + stringify(varValues[5] as Double, 3) + " " +
-                                    varLabels[15] as String
+                                    " " + stringify(varValues[5], 3) + " " +
+                                    varLabels[15]
                         }
 
                 // Only this case uses the second frame phrase at slot 21. The knowns are u and u',
@@ -2447,16 +2447,16 @@ class ModuleSpecialRelativity {
                 lblQuestionText = String.format(
                     formatSentence,
                     varLabels[20],
-                    stringify(varValues[1] as Double, 3),
+                    stringify(varValues[1], 3),
                     varLabels[1],
                     varLabels[21],
-                    stringify(varValues[2] as Double, 3),
+                    stringify(varValues[2], 3),
                     varLabels[2],
                     varLabels[3])
 
                 lblAnswerType = context.resources.getString(R.string.txtlblanswertypev)
-                lblAnswerUnits = varLabels[13] as String
-                lblAnswerCheck = stringify(varValues[3] as Double, 3) + " " +
+                lblAnswerUnits = varLabels[13]
+                lblAnswerCheck = stringify(varValues[3], 3) + " " +
                         lblAnswerUnits
             }
             else -> {
@@ -2703,25 +2703,25 @@ class ModuleSpecialRelativity {
 
         // full values, multiplied out by their factors of ten
         formatValues[1] = stringify(
-            (values[1] as Double) *
-                    pow(10, multFactors[1] as Int), 4
+            values[1] *
+                    pow(10, multFactors[1]), 4
         )
         formatValues[2] = stringify(
-            (values[2] as Double) *
-                    pow(10, multFactors[2] as Int), 4
+            values[2] *
+                    pow(10, multFactors[2]), 4
         )
         formatValues[3] = stringify(
-            (values[3] as Double) * pow(10,
-                multFactors[3] as Int
+            values[3] * pow(10,
+                multFactors[3]
             ), 4
         )
         formatValues[4] = stringify(
-            values[4] as Double *
-                    pow(10, multFactors[4] as Int), 4
+            values[4] *
+                    pow(10, multFactors[4]), 4
         )
         formatValues[5] = stringify(
-            values[5] as Double *
-                    pow(10, multFactors[5] as Int), 4
+            values[5] *
+                    pow(10, multFactors[5]), 4
         )
         print(formatValues)
         val lblCalculation: String
@@ -2738,17 +2738,17 @@ class ModuleSpecialRelativity {
                         "%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s\n%s %s %s\n",
                         context.resources.getString(R.string.txtlblanswertypeuprime),
                         stringify(
-                            values[2] as Double, 3
+                            values[2], 3
                         ),
                         varLabels[12],
                         context.resources.getString(R.string.txtlblanswertypev),
                         stringify(
-                            values[3] as Double, 3
+                            values[3], 3
                         ),
                         varLabels[13],
                         context.resources.getString(R.string.txtlblanswertypec),
                         stringify(
-                            values[5] as Double, 3
+                            values[5], 3
                         ),
                         varLabels[15],
                         context.resources.getString(R.string.srformula_text_veladd1),//text for u = (u' + V) / (1 + u' * V / C^2)
@@ -2757,7 +2757,7 @@ class ModuleSpecialRelativity {
                         " / ",
                         "(1 + " + formatValues[2] + " × " + formatValues[3] + " / (" + formatValues[5] + ")" + "²" + ")",//1 + U-prime * V / (C^2)
                         context.resources.getString(R.string.txtlblanswertypeu),//U
-                        stringify(values[1] as Double, 3),
+                        stringify(values[1], 3),
                         varLabels[11]
                     )
                 }
@@ -2769,17 +2769,17 @@ class ModuleSpecialRelativity {
                         "%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s\n%s %s %s\n",
                         context.resources.getString(R.string.txtlblanswertypeu),
                         stringify(
-                            values[1] as Double, 3
+                            values[1], 3
                         ),
                         varLabels[11],
                         context.resources.getString(R.string.txtlblanswertypev),
                         stringify(
-                            values[3] as Double, 3
+                            values[3], 3
                         ),
                         varLabels[13],
                         context.resources.getString(R.string.txtlblanswertypec),
                         stringify(
-                            values[5] as Double, 3
+                            values[5], 3
                         ),
                         varLabels[15],
                         context.resources.getString(R.string.srformula_text_veladd2),//text for u' = (u - V) / (1 - u * V / C^2)
@@ -2788,7 +2788,7 @@ class ModuleSpecialRelativity {
                         " / ",
                         "(1 - " + formatValues[1] + " × " + formatValues[3] + " / (" + formatValues[5] + ")" + "²" + ")",//1 - U * V / (C^2)
                         context.resources.getString(R.string.txtlblanswertypeuprime),//U-PRIME
-                        stringify(values[2] as Double, 3),
+                        stringify(values[2], 3),
                         varLabels[12]
                     )
                 }
@@ -2799,17 +2799,17 @@ class ModuleSpecialRelativity {
                         "%s %s %s\n%s %s %s\n%s %s %s\n%s\n%s %s %s %s\n%s %s %s\n",
                         context.resources.getString(R.string.txtlblanswertypeu),
                         stringify(
-                            values[1] as Double, 3
+                            values[1], 3
                         ),
                         varLabels[11],
                         context.resources.getString(R.string.txtlblanswertypeuprime),
                         stringify(
-                            values[2] as Double, 3
+                            values[2], 3
                         ),
                         varLabels[12],
                         context.resources.getString(R.string.txtlblanswertypec),
                         stringify(
-                            values[5] as Double, 3
+                            values[5], 3
                         ),
                         varLabels[15],
                         context.resources.getString(R.string.srformula_text_veladd3),//text for V = (u - u') / (1 - u * u' / C^2)
@@ -2818,7 +2818,7 @@ class ModuleSpecialRelativity {
                         " / ",
                         "(1 - " + formatValues[1] + " × " + formatValues[2] + " / (" + formatValues[5] + ")" + "²" + ")",//1 - U * (U-PRIME)/ (C^2)
                         context.resources.getString(R.string.txtlblanswertypev),//V
-                        stringify(values[3] as Double, 3),
+                        stringify(values[3], 3),
                         varLabels[13]
                     )
                 }
