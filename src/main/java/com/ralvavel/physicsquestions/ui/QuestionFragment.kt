@@ -212,7 +212,7 @@ class QuestionFragment : Fragment() {
     internal inner class ScrollPadRunnable(fragment: Fragment?) : Runnable {
         override fun run() {
             binding.scrollView.smoothScrollTo(0, 0)
-            val txtScratchpad = binding.txtScratchpad as EditText
+            val txtScratchpad = binding.txtScratchpad
             txtScratchpad.setSelection(txtScratchpad.text.length) // set Cursor to end of text
         }
     }
