@@ -47,7 +47,7 @@ fun Double.stringify (expThreshold: Int = 0) : String {
             val fixedDP = 4
             // exponent used for the " x 10ⁿ" form
             val orderSign = if (order != 0) order/abs(order) else 1
-            // The log10 result truncates toward zero, so values below 0.1 take its floor instead.
+            // The log10 result truncates toward zero, so values of 0.1 and below take its floor instead.
             // 0.005 gives order -2 and exponent -3 (5.0 x 10⁻³), while 1234 gives exponent 3.
             val exponent = if (order < 0) floor(log10(absVal)).toInt() else (abs(order) + (1 - orderSign)/2) * orderSign
 

@@ -18,7 +18,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
-import android.widget.EditText
 import android.widget.PopupWindow
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.Fragment
