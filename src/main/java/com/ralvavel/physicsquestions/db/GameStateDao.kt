@@ -7,8 +7,9 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface GameStateDao {
 
+    /** Emits null while the key has no row, or its row holds no value. */
     @Query("SELECT value FROM gamestate WHERE `key` = :key LIMIT 1")
-    fun get(key: String): Flow<Int>
+    fun get(key: String): Flow<Int?>
 
     /**
      * INSERT OR REPLACE overwrites any existing row with the same key, so put also serves as an

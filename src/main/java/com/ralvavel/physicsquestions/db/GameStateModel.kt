@@ -8,6 +8,7 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 /**
@@ -24,7 +25,8 @@ class GameStateModel(application: Application) {
         })
         .build().gameStateDao()
 
-    fun gasTankLevel(): Flow<Int> = gameStateDao.get(GAS_LEVEL)
+    // A missing or null level reads as an empty tank.
+    fun gasTankLevel(): Flow<Int> = gameStateDao.get(GAS_LEVEL).map { it ?: MIN_GAS_LEVEL }
 
     /**
      * Takes one unit of gas, down to minLevel. The DAO's UPDATE ... RETURNING throws where

@@ -1,6 +1,7 @@
 package com.ralvavel.physicsquestions.db
 
 import android.app.Application
+import android.database.sqlite.SQLiteDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,5 +23,15 @@ class GameStateModelTest {
         // Under Robolectric the DAO's UPDATE ... RETURNING throws, so the level stays.
         model.decrementGas(GameStateModel.MIN_GAS_LEVEL)
         assertEquals(GameStateModel.MAX_GAS_LEVEL, model.gasTankLevel().first())
+    }
+
+    @Test
+    fun aMissingGasLevelReadsAsAnEmptyTank() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val model = GameStateModel(app)
+        model.gasTankLevel().first()
+        SQLiteDatabase.openDatabase(app.getDatabasePath("game_state.db").path, null, SQLiteDatabase.OPEN_READWRITE)
+            .use { it.delete("gamestate", "`key` = ?", arrayOf(GameStateModel.GAS_LEVEL)) }
+        assertEquals(GameStateModel.MIN_GAS_LEVEL, model.gasTankLevel().first())
     }
 }
