@@ -2137,14 +2137,14 @@ class ModuleElectromag {
         baseValueTwo = (1 + Random(System.nanoTime()).nextInt(1000)) / 10.0  //for 1dp
         // A ranges from 0.1 to 10.0 m², so it is never zero.
         baseValueThree = (1 + Random(System.nanoTime()).nextInt(100)) / 10.0  //for 1dp, area, max 10m^2
-        // nextInt(18) gives 0 to 17, so θ runs from 5 to 90 degrees in steps of 5.
-        baseValueFour = (5 + Random(System.nanoTime()).nextInt(18)*5).toDouble()  //5 to 90 degrees in steps of 5
+        // nextInt(17) gives 0 to 16, so θ runs from 5 to 85 degrees in steps of 5: at 90 the flux
+        // would be zero and B or A could not be worked back from it.
+        baseValueFour = (5 + Random(System.nanoTime()).nextInt(17)*5).toDouble()  //5 to 85 degrees in steps of 5
 
         baseValueTwo = roundWithLog(baseValueTwo, 2)
         baseValueThree = roundWithLog(baseValueThree, 2)
         baseValueOne = baseValueTwo * baseValueThree
-        // Example: B = 2.0 T, A = 3.0 m², θ = 60° gives 6.0 × cos 60° ≈ 3.0 Wb. At θ = 90°,
-        // cos(PI/2) in double is about 6e-17, not exactly 0, so the flux comes out near zero.
+        // Example: B = 2.0 T, A = 3.0 m², θ = 60° gives 6.0 × cos 60° ≈ 3.0 Wb.
         baseValueOne = baseValueOne * cos(baseValueFour * PI /180.0)
         baseValueOne = roundWithLog(baseValueOne, 3)
 
@@ -2384,8 +2384,8 @@ class ModuleElectromag {
         val randomB = (Random(System.nanoTime()).nextInt(1000) + 1) / 10.0
         val randomArea = (Random(System.nanoTime()).nextInt(100) + 1) / 10.0
 
-        // theta is a multiple of 5 from 5 to 90 degrees.
-        var theta = ((Random(System.nanoTime()).nextInt(18)) * 5.0) + 5.0
+        // theta is a multiple of 5 from 5 to 85 degrees, as for the magnetic flux.
+        var theta = ((Random(System.nanoTime()).nextInt(17)) * 5.0) + 5.0
 
         var B = roundWithLog(randomB, 2)
         var Area = roundWithLog(randomArea, 2)
