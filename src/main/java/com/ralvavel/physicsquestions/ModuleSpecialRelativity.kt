@@ -2404,7 +2404,7 @@ class ModuleSpecialRelativity {
                         context.resources.getString(R.string.sreinsteinvel2) + " " +
                                 if (whichQues == 1) {
                                     //velocities relative to c
-                                    context.resources.getString(R.string.calculatevelocityuinrestframerelativetoc)
+                                    context.resources.getString(R.string.calculatevelocityuprimeasseenbyobserverrelativetoc)
                                 } else {
                                     //velocities in m/s, c given
                                     context.resources.getString(R.string.calculatevelocityuprimeasseenbyobserver) +

@@ -112,4 +112,22 @@ class QuestionJobTest {
             assertTrue("$n", n.varValues[6] * ModuleValues().pow(10, n.multFactor[6]) >= 0.95e-3)
         }
     }
+
+    @Test
+    fun fluxQuestionsNeverShowANearZeroFlux() {
+        repeat(200) {
+            for (n in listOf(ModuleElectromag().getQuestionMagneticFlux(activity).calcNumbers,
+                    ModuleElectromag().getQuestionElectricFlux(activity).calcNumbers)) {
+                assertTrue("$n", n.varValues[1] * ModuleValues().pow(10, n.multFactor[1]) > 1e-4)
+            }
+        }
+    }
+
+    @Test
+    fun velocityAdditionAsksForTheUnknownItChecks() {
+        repeat(200) {
+            val q = ModuleSpecialRelativity().getQuestionEinsteinVelocityAddition(activity)
+            if (q.calcNumbers.whichAns == 2) assertTrue(q.lblQuestionText, q.lblQuestionText.contains("u′"))
+        }
+    }
 }
